@@ -1,0 +1,58 @@
+package app.box;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import app.media.ev;
+
+import taltania.kim.garrivio.free.R;
+
+/**
+ * Long-press on a row asks for confirmation before deleting that box.
+ */
+public final class BoxDeleteLongClickListener implements View.OnLongClickListener {
+    public final BoxListAdapter adapter;
+
+    /**
+     * The position captured at bind time; if rows shift without a rebind, the wrong row would be
+     * removed.
+     */
+    public final int position;
+
+    public final BoxListAdapter.BoxViewHolder holder;
+
+    public BoxDeleteLongClickListener(BoxListAdapter boxListAdapter, int i, BoxListAdapter.BoxViewHolder boxViewHolder) {
+        this.adapter = boxListAdapter;
+        this.position = i;
+        this.holder = boxViewHolder;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        final BoxListAdapter adapter = this.adapter;
+        int i = this.position;
+        BoxListAdapter.BoxViewHolder holder = this.holder;
+        ev.d(adapter, "this$0");
+        ev.d(holder, "$holder");
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        String title = adapter.context.getResources().getString(R.string.box_delete_title);
+        builder.a.d = title;
+        String positiveText = adapter.context.getResources().getString(R.string.yes);
+        ConfirmDeleteClickListener confirmListener = new ConfirmDeleteClickListener(adapter, i, holder);
+        AlertController.AlertParams positiveParams = builder.a;
+        positiveParams.g = positiveText;
+        positiveParams.h = confirmListener;
+        String negativeText = adapter.context.getResources().getString(R.string.no);
+        DismissDialogClickListener dismissListener = DismissDialogClickListener.INSTANCE;
+        AlertController.AlertParams negativeParams = builder.a;
+        negativeParams.i = negativeText;
+        negativeParams.j = dismissListener;
+        String message = adapter.context.getResources().getString(R.string.message_confirm_box_delete);
+        builder.a.f = message;
+        builder.a().show();
+        // Returning true consumes the long press so the row's click does not fire as well.
+        return true;
+    }
+}

@@ -1,0 +1,250 @@
+package app.box;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.ev;
+
+import taltania.kim.garrivio.BoxDB;
+import taltania.kim.garrivio.MainActivity;
+import taltania.kim.garrivio.free.R;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import app.garrivio.util.BoxUtils;
+
+import app.tasks.b0_2;
+import app.tasks.y_2;
+
+/**
+ * RecyclerView adapter for the box list; it also receives drag moves from the ItemTouchHelper.
+ */
+public final class BoxListAdapter extends RecyclerView.Adapter implements ItemMoveListener {
+    public final Context context;
+
+    public final BoxDB boxDb;
+
+    public List<Box> boxes;
+
+    public ItemTouchHelper itemTouchHelper;
+
+    /**
+     * -1 means no drag in progress; both are set during a drag.
+     */
+    public int dragFromPosition;
+
+    public int dropToPosition;
+
+    public final class BoxViewHolder extends RecyclerView.ViewHolder {
+        public final TextView seqView;
+
+        public final TextView nameView;
+
+        public final TextView itemView;
+
+        public final TextView memoView;
+
+        public final ImageView imageView;
+
+        public final ImageView reorderView;
+
+        /**
+         * Holds the joined item names loaded by LoadBoxItemsTask, despite the name.
+         */
+        public String imagePath;
+
+        public BoxViewHolder(final View view) {
+            super(view);
+            seqView = (TextView) view.findViewById(R.id.boxSeq);
+            TextView boxName = (TextView) view.findViewById(R.id.boxName);
+            this.nameView = boxName;
+            TextView boxItem = (TextView) view.findViewById(R.id.boxItem);
+            this.itemView = boxItem;
+            TextView boxMemo = (TextView) view.findViewById(R.id.boxMemo);
+            this.memoView = boxMemo;
+            ImageView boxImage = (ImageView) view.findViewById(R.id.boxImage);
+            this.imageView = boxImage;
+            ImageView reorderImage = (ImageView) view.findViewById(R.id.reorderImage);
+            this.reorderView = reorderImage;
+            imagePath = "";
+        }
+    }
+
+    public BoxListAdapter(Context context, List<Box> boxes) {
+        ev.d(boxes, "boxes");
+        this.context = context;
+        this.boxes = boxes;
+        // Lazily builds the shared database instance.
+        if (BoxDB.instance == null) {
+            // The lock is a new object on every call, so two threads could still both build the
+            // database.
+            Objects.requireNonNull(g6.e_2.a);
+            synchronized (new g6.b_2(BoxDB.class)) {
+                b0_2.a_2 databaseBuilder = y_2.a(context.getApplicationContext(), BoxDB.class, "box.db");
+                databaseBuilder.h = false;
+                databaseBuilder.i = true;
+                BoxDB.instance = (BoxDB) databaseBuilder.b();
+            }
+        }
+        this.boxDb = BoxDB.instance;
+        this.dragFromPosition = -1;
+        this.dropToPosition = -1;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder e(ViewGroup viewGroup, int i) {
+        View view;
+        ev.d(viewGroup, "parent");
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        view = layoutInflater.inflate(R.layout.item_box, viewGroup, false);
+        ev.c(view, "view");
+        return new BoxViewHolder(view);
+    }
+
+    @Override
+    public void d(RecyclerView.ViewHolder viewHolder, int i) {
+        BoxViewHolder holder = (BoxViewHolder) viewHolder;
+        ev.d(holder, "holder");
+        // Binds a row: sequence, name and memo by display mode, image, item names, then listeners.
+        Box box = boxes.get(i);
+        ev.d(box, "box");
+        TextView textView = holder.seqView;
+        if (textView != null) {
+            String seqStr = String.valueOf(box.seq);
+            textView.setText(seqStr);
+        }
+        String boxName = box.name;
+        String boxMemo = box.memo;
+        ImageView boxNameView = null;
+        if (ev.a(MainActivity.Settings.displayMode, "N")) {
+            TextView nameView = holder.nameView;
+            if (nameView != null) {
+                nameView.setText(boxName);
+            }
+            TextView memoView = holder.memoView;
+            if (memoView != null) {
+                memoView.setText(boxMemo);
+            }
+            // The reorder handle shows only in normal mode (0 is VISIBLE, 8 is GONE).
+            holder.reorderView.setVisibility(0);
+        } else {
+            if (ev.a(MainActivity.Settings.displayMode, "S")) {
+                TextView nameView = holder.nameView;
+                if (nameView != null) {
+                    Context context = this.context;
+                    String displayField = MainActivity.Settings.displayField;
+                    ev.b(boxName);
+                    CharSequence nameText = BoxUtils.highlightSearchText(context, displayField, boxName);
+                    nameView.setText(nameText);
+                }
+                TextView memoView = holder.memoView;
+                if (memoView != null) {
+                    Context context = this.context;
+                    String displayField = MainActivity.Settings.displayField;
+                    ev.b(boxMemo);
+                    CharSequence memoText = BoxUtils.highlightSearchText(context, displayField, boxMemo);
+                    memoView.setText(memoText);
+                }
+                holder.reorderView.setVisibility(8);
+            }
+        }
+        // A missing path or missing file falls back to the gray box placeholder.
+        if (!TextUtils.isEmpty(box.imagePath)) {
+            File boxImageFile = new File(box.imagePath);
+            if (boxImageFile.exists()) {
+                Bitmap bitmap = BitmapFactory.decodeFile(box.imagePath);
+                holder.imageView.setImageBitmap(bitmap);
+                Uri boxImageFileUri = Uri.fromFile(boxImageFile);
+                Context imageContext = this.context;
+                ev.c(boxImageFileUri, "boxImageFileUri");
+                String imagePath = String.valueOf(box.imagePath);
+                float rotation = BoxUtils.getCameraPhotoOrientation(imageContext, boxImageFileUri, imagePath);
+                // Only a positive rotation is applied, so a recycled view can keep an earlier
+                // rotation.
+                if (rotation > 0.0F) {
+                    ImageView imageView = holder.imageView;
+                    if (imageView != null) {
+                        imageView.setRotation(rotation);
+                    }
+                }
+            } else {
+                boxNameView = holder.imageView;
+                if (boxNameView != null) {
+                    boxNameView.setImageResource(R.drawable.gray_box);
+                }
+            }
+        } else {
+            boxNameView = holder.imageView;
+            if (boxNameView != null) {
+                boxNameView.setImageResource(R.drawable.gray_box);
+            }
+        }
+        // A new task runs on each bind; a task for a recycled holder can finish late and show the
+        // previous box's items.
+        LoadBoxItemsTask loadBoxItemsTask = new LoadBoxItemsTask(this, box, holder);
+        loadBoxItemsTask.execute(new Void[0]);
+        View clickTarget = holder.a;
+        clickTarget.setOnClickListener(new BoxItemClickListener(holder, this));
+        Object reorderImage = holder.a.findViewById(R.id.reorderImage);
+        ((ImageView) reorderImage).setOnTouchListener(new DragStartTouchListener(this, holder));
+        View longClickTarget = holder.a;
+        // The bind-time position is captured here, so it goes stale after moves until the row is
+        // rebound.
+        longClickTarget.setOnLongClickListener(new BoxDeleteLongClickListener(this, i, holder));
+    }
+
+    @Override
+    public void onItemMove(int fromPosition, int toPosition) {
+        // Swaps neighbours one step at a time so the moved box ends up at toPosition.
+        if (fromPosition < toPosition) {
+            // Moving down: for 1 to 3, swaps (1,2),(2,3) so the item lands at 3.
+            if (fromPosition < toPosition) {
+                int index = fromPosition;
+                while (true) {
+                    int next = index + 1;
+                    Collections.swap(this.boxes, index, next);
+                    if (next >= toPosition) {
+                        break;
+                    }
+                    index = next;
+                }
+            }
+        } else {
+            // Moving up: for 3 to 1, swaps (3,2),(2,1); from == to does nothing.
+            int last = toPosition + 1;
+            if (last <= fromPosition) {
+                int index = fromPosition;
+                while (true) {
+                    int previous = index - 1;
+                    Collections.swap(this.boxes, index, index - 1);
+                    if (index == last) {
+                        break;
+                    }
+                    index = previous;
+                }
+            }
+        }
+        // Only the in-memory list and view change; dropToPosition is saved for storing later.
+        this.a.c(fromPosition, toPosition);
+        this.dropToPosition = toPosition;
+    }
+
+    @Override
+    public int b() {
+        return boxes.size();
+    }
+}

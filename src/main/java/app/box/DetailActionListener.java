@@ -1,0 +1,58 @@
+package app.box;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import activity.ActivitySupport;
+import app.garrivio.util.BoxUtils;
+import app.media.Checks;
+import content.ContextSupport;
+
+import taltania.kim.garrivio.DetailActivity;
+import taltania.kim.garrivio.MainActivity;
+
+/**
+ * kind chooses the action. 0 goes back to MainActivity. Any other value starts a camera capture.
+ */
+public final class DetailActionListener implements View.OnClickListener {
+    public final int kind;
+    public final DetailActivity activity;
+
+    public DetailActionListener(DetailActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0: {
+                Activity detailActivity = this.activity;
+                int i = DetailActivity.DEFAULT_SEQ;
+                Checks.requireNotNull(detailActivity, "this$0");
+                Intent intent = new Intent(detailActivity, MainActivity.class);
+                detailActivity.startActivity(intent);
+                // finish() removes the detail screen, so going back from the main screen does not
+                // return to it.
+                detailActivity.finish();
+                break;
+            }
+            default: {
+                DetailActivity detailActivity = this.activity;
+                int i = DetailActivity.DEFAULT_SEQ;
+                Checks.requireNotNull(detailActivity, "this$0");
+                Object lock = ContextSupport.lock;
+                // 0 means the camera permission is granted
+                if (detailActivity.checkPermission("android.permission.CAMERA", android.os.Process.myPid(),
+                        android.os.Process.myUid()) == 0) {
+                    detailActivity.imagePath = BoxUtils.createImageFile(detailActivity);
+                } else {
+                    // Request code 5 must match the value the activity checks in its permission
+                    // result callback.
+                    ActivitySupport.requestPermissions(detailActivity, new String[]{"android.permission.CAMERA"}, 5);
+                }
+            }
+        }
+    }
+}

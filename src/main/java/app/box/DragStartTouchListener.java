@@ -1,0 +1,67 @@
+package app.box;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.ev;
+
+/**
+ * Starts a drag as soon as the reorder handle is pressed, without waiting for a long press.
+ */
+public final class DragStartTouchListener implements View.OnTouchListener {
+    public final BoxListAdapter adapter;
+
+    public final BoxListAdapter.BoxViewHolder holder;
+
+    public DragStartTouchListener(BoxListAdapter boxListAdapter, BoxListAdapter.BoxViewHolder boxViewHolder) {
+        this.adapter = boxListAdapter;
+        this.holder = boxViewHolder;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        BoxListAdapter adapter = this.adapter;
+        BoxListAdapter.BoxViewHolder holder = this.holder;
+        ev.d(adapter, "this$0");
+        ev.d(holder, "$holder");
+        Log.i("tag", "setOnTouchListener");
+        // Action 0 is ACTION_DOWN; the start index is recorded so the drop can be persisted later.
+        if (motionEvent.getActionMasked() == 0) {
+            Log.i("tag", "ACTION_DOWN!");
+            adapter.dragFromPosition = holder.e();
+            ItemTouchHelper itemTouchHelper = adapter.itemTouchHelper;
+            String str;
+            if (itemTouchHelper != null) {
+                RecyclerView.ViewHolder viewHolder = holder;
+                // Bits 16-23 of the movement flags hold the drag directions.
+                if ((itemTouchHelper.m.d(itemTouchHelper.r, viewHolder) & 16711680) != 0) {
+                    if (viewHolder.a.getParent() == itemTouchHelper.r) {
+                        VelocityTracker velocityTracker = itemTouchHelper.t;
+                        if (velocityTracker != null) {
+                            velocityTracker.recycle();
+                        }
+                        // A fresh velocity tracker and zeroed offsets start each drag from rest.
+                        itemTouchHelper.t = VelocityTracker.obtain();
+                        itemTouchHelper.i = 0.0F;
+                        itemTouchHelper.h = 0.0F;
+                        // State 2 is ACTION_STATE_DRAG.
+                        itemTouchHelper.r(holder, 2);
+                        return false;
+                    } else {
+                        str = "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.";
+                    }
+                } else {
+                    str = "Start drag has been called but dragging is not enabled";
+                }
+                Log.e("ItemTouchHelper", str);
+            }
+        }
+        // Returns false so the touch still reaches the view.
+        return false;
+    }
+}

@@ -1,0 +1,80 @@
+package app.box;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.TextView;
+
+import app.media.ev;
+
+import taltania.kim.garrivio.MainActivity;
+
+import java.util.List;
+
+import app.garrivio.util.BoxUtils;
+
+/**
+ * Loads a box's item names off the main thread and shows them in the row.
+ */
+public final class LoadBoxItemsTask extends AsyncTask {
+    public LoadBoxItemsTask(BoxListAdapter boxListAdapter, Box box, BoxListAdapter.BoxViewHolder boxViewHolder) {
+        ev.d(boxListAdapter, "this$0");
+        this.adapter = boxListAdapter;
+        this.box = box;
+        this.holder = boxViewHolder;
+    }
+
+    public final BoxListAdapter adapter;
+
+    public final Box box;
+
+    public final BoxListAdapter.BoxViewHolder holder;
+
+    @Override
+    public Object doInBackground(Object[] voidArr) {
+        ev.d((Void[]) voidArr, "params");
+        try {
+            List<BoxDetail> boxDetails = null;
+            if (adapter.boxDb != null) {
+                BoxDataSource boxDao = adapter.boxDb.boxDao();
+                if (boxDao != null) {
+                    boxDetails = boxDao.getBoxDetails(box.seq);
+                }
+            }
+            // A missing database or DAO passes null; the result is stored in the holder's
+            // imagePath field.
+            holder.imagePath = BoxUtils.joinItemNames(boxDetails);
+        } catch (Exception exception) {
+            // Failures are only logged; the row keeps its previous text.
+            Log.d("tag", ev.f("boxitem get Error - ", exception));
+        }
+        return "";
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        String result = (String) obj;
+        // Mode "N" shows the plain text; mode "S" highlights the search term; any other mode
+        // leaves the row unchanged.
+        if (ev.a(MainActivity.Settings.displayMode, "N")) {
+            TextView textView = holder.itemView;
+            if (textView != null) {
+                CharSequence itemText = holder.imagePath;
+                textView.setText(itemText);
+                return;
+            }
+            return;
+        }
+        if (ev.a(MainActivity.Settings.displayMode, "S")) {
+            TextView textView = holder.itemView;
+            if (textView != null) {
+                Context context = adapter.context;
+                String displayField = MainActivity.Settings.displayField;
+                String imagePath = holder.imagePath;
+                ev.b(imagePath);
+                CharSequence highlighted = BoxUtils.highlightSearchText(context, displayField, imagePath);
+                textView.setText(highlighted);
+            }
+        }
+    }
+}
