@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
+import activity.ActivitySupport;
+
 import app.media.ev;
 
 import taltania.kim.garrivio.AddBoxActivity;
@@ -46,20 +50,20 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                 AddBoxActivity activity = (AddBoxActivity) this.target;
                 int i = AddBoxActivity.DEFAULT_SEQ;
                 ev.d(activity, "this$0");
-                Object lock = b0.a_2.a;
+                Object lock = ContextCompat.lock;
                 // A result of 0 is PERMISSION_GRANTED; otherwise the camera permission is
                 // requested with request code 5, and the photo is not taken on this click.
                 if (activity.checkPermission("android.permission.CAMERA", android.os.Process.myPid(), android.os.Process.myUid()) == 0) {
                     activity.imagePath = BoxUtils.createImageFile(activity);
                     return;
                 } else {
-                    a0.a_2.c(activity, new String[]{"android.permission.CAMERA"}, 5);
+                    ActivitySupport.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 5);
                     return;
                 }
             }
             default: {
                 Activity activity = (MainActivity) this.target;
-                MainActivity mainActivity = MainActivity.DEFAULT_SEQ;
+                int i = MainActivity.DEFAULT_SEQ;
                 ev.d(activity, "this$0");
                 activity.startActivity(new Intent(activity, AddBoxActivity.class));
                 activity.finish();

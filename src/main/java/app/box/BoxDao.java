@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.db.CursorUtil;
 import app.db.DbUtil;
-import app.media.Checks;
+import app.media.ev;
 import app.sqlite.UpdateCallback;
 import app.tasks.Database;
 import app.tasks.InsertionAdapter;
@@ -225,7 +225,7 @@ public final class BoxDao implements BoxDataSource {
     database.assertNotMainThread();
     database.beginTransaction();
     try {
-      Checks.requireNotNull(this, "this");
+      ev.d(this, "this");
       deleteBoxDetails(boxSeq);
       deleteBoxRecord(boxSeq);
       database.setTransactionSuccessful();
@@ -711,7 +711,7 @@ public final class BoxDao implements BoxDataSource {
   }
 
   @Override
-  public void updateSortOrder(final int boxSeq, final int sortOrder) {
+  public void swapBoxOrder(final int boxSeq, final int sortOrder) {
     database.assertNotSuspended();
     final UpdateCallback _stmtTarget = updateSortOrderStatement.acquire();
     int _argIndex = 1;

@@ -50,12 +50,12 @@ public interface BoxDataSource {
                 String currentDate = sdf.format(new Date());
                 // One BoxDetail object is reused and changed for each insert, so the insert must
                 // not keep the instance.
-                boxDetail.boxSeq = box.seq;
-                boxDetail.itemName = boxItemName;
-                boxDetail.regDate = currentDate;
-                boxDetail.updDate = null;
-                boxDetail.ord = 0;
-                boxDetail.sortOrd = sortOrder;
+                boxDetail.boxSeq = box.boxSeq;
+                boxDetail.boxItem = boxItemName;
+                boxDetail.registrationDatetime = currentDate;
+                boxDetail.lastUpdateDatetime = null;
+                boxDetail.isDelete = 0;
+                boxDetail.sortOrder = sortOrder;
                 boxDao.insertBoxDetail(boxDetail);
                 sortOrder++;
             }
@@ -65,9 +65,9 @@ public interface BoxDataSource {
             ev.d(box, "box");
             ev.d(boxDetail, "boxDetail");
             ev.d(boxItem, "boxItem");
-            int seq = box.seq;
-            final String name = box.name;
-            final String imagePath = box.imagePath;
+            int seq = box.boxSeq;
+            final String name = box.boxName;
+            final String imagePath = box.photo;
             final String memo = box.memo;
             BoxDao boxDao = (BoxDao) dataSource;
             boxDao.updateBoxInfo(seq, name, imagePath, memo);
@@ -77,19 +77,19 @@ public interface BoxDataSource {
             int sortOrder = boxDao.getNextBoxDetailSortOrder();
             // Replace means delete all items, then reinsert; an empty array leaves the box with no
             // items.
-            boxDao.deleteBoxDetailsBySeq(box.seq);
+            boxDao.deleteBoxDetailsBySeq(box.boxSeq);
             int length = boxItem.length;
             int i = 0;
             while (i < length) {
                 String boxItemName = boxItem[i];
                 i++;
                 String currentDate = sdf.format(new Date());
-                boxDetail.boxSeq = box.seq;
-                boxDetail.itemName = boxItemName;
-                boxDetail.regDate = currentDate;
-                boxDetail.updDate = currentDate;
-                boxDetail.ord = 0;
-                boxDetail.sortOrd = sortOrder;
+                boxDetail.boxSeq = box.boxSeq;
+                boxDetail.boxItem = boxItemName;
+                boxDetail.registrationDatetime = currentDate;
+                boxDetail.lastUpdateDatetime = currentDate;
+                boxDetail.isDelete = 0;
+                boxDetail.sortOrder = sortOrder;
                 boxDao.insertBoxDetail(boxDetail);
                 sortOrder++;
             }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import app.media.ev;
 
 import taltania.kim.garrivio.DetailActivity;
@@ -49,8 +51,8 @@ public final class BoxItemClickListener implements View.OnClickListener {
                 // The sequence is passed as the CharSequence shown in the row, not as an int.
                 intent.putExtra("boxSeq", text);
                 Context context = adapter.context;
-                Object lock = b0.a_2.a;
-                b0.a_2.a_3.b(context, intent, null);
+                Object lock = ContextCompat.lock;
+                ContextCompat.startActivity(context, intent, null);
                 ((Activity) adapter.context).finish();
                 return;
             }

@@ -27,13 +27,15 @@ import java.util.Objects;
 
 import app.garrivio.util.BoxUtils;
 
-import app.tasks.b0_2;
-import app.tasks.y_2;
+import app.tasks.Database;
+import app.tasks.DatabaseFactory;
+
+import kotlin.jvm.internal.ClassReference;
 
 /**
  * RecyclerView adapter for the box list; it also receives drag moves from the ItemTouchHelper.
  */
-public final class BoxListAdapter extends RecyclerView.Adapter implements ItemMoveListener {
+public final class BoxListAdapter extends RecyclerView.Adapter implements SortOrderUpdater {
     public final Context context;
 
     public final BoxDB boxDb;
@@ -93,11 +95,11 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements ItemMo
             // The lock is a new object on every call, so two threads could still both build the
             // database.
             Objects.requireNonNull(g6.e_2.a);
-            synchronized (new g6.b_2(BoxDB.class)) {
-                b0_2.a_2 databaseBuilder = y_2.a(context.getApplicationContext(), BoxDB.class, "box.db");
-                databaseBuilder.h = false;
-                databaseBuilder.i = true;
-                BoxDB.instance = (BoxDB) databaseBuilder.b();
+            synchronized (new ClassReference(BoxDB.class)) {
+                Database.Builder databaseBuilder = DatabaseFactory.newBuilder(context.getApplicationContext(), BoxDB.class, "box.db");
+                databaseBuilder.requireMigration = false;
+                databaseBuilder.allowDestructiveDowngrade = true;
+                BoxDB.instance = (BoxDB) databaseBuilder.build();
             }
         }
         this.boxDb = BoxDB.instance;
@@ -124,10 +126,10 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements ItemMo
         ev.d(box, "box");
         TextView textView = holder.seqView;
         if (textView != null) {
-            String seqStr = String.valueOf(box.seq);
+            String seqStr = String.valueOf(box.boxSeq);
             textView.setText(seqStr);
         }
-        String boxName = box.name;
+        String boxName = box.boxName;
         String boxMemo = box.memo;
         ImageView boxNameView = null;
         if (ev.a(MainActivity.Settings.displayMode, "N")) {
@@ -163,15 +165,15 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements ItemMo
             }
         }
         // A missing path or missing file falls back to the gray box placeholder.
-        if (!TextUtils.isEmpty(box.imagePath)) {
-            File boxImageFile = new File(box.imagePath);
+        if (!TextUtils.isEmpty(box.photo)) {
+            File boxImageFile = new File(box.photo);
             if (boxImageFile.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(box.imagePath);
+                Bitmap bitmap = BitmapFactory.decodeFile(box.photo);
                 holder.imageView.setImageBitmap(bitmap);
                 Uri boxImageFileUri = Uri.fromFile(boxImageFile);
                 Context imageContext = this.context;
                 ev.c(boxImageFileUri, "boxImageFileUri");
-                String imagePath = String.valueOf(box.imagePath);
+                String imagePath = String.valueOf(box.photo);
                 float rotation = BoxUtils.getCameraPhotoOrientation(imageContext, boxImageFileUri, imagePath);
                 // Only a positive rotation is applied, so a recycled view can keep an earlier
                 // rotation.
@@ -208,7 +210,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements ItemMo
     }
 
     @Override
-    public void onItemMove(int fromPosition, int toPosition) {
+    public void updateSortOrder(int fromPosition, int toPosition) {
         // Swaps neighbours one step at a time so the moved box ends up at toPosition.
         if (fromPosition < toPosition) {
             // Moving down: for 1 to 3, swaps (1,2),(2,3) so the item lands at 3.

@@ -59,7 +59,7 @@ class BoxTouchCallback : ItemTouchHelper.Callback {
         super.clearView(recyclerView, viewHolder)
 
         // Get the adapter instance from the RecyclerView
-        val adapter = recyclerView.adapter as BoxAdapter
+        val adapter = recyclerView.adapter as BoxListAdapter
 
         // Retrieve the saved positions of the drag-and-drop operation
         val startSeq = adapter.dragFromPosition

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import activity.ActivitySupport;
 import app.garrivio.util.BoxUtils;
-import app.media.Checks;
-import content.ContextSupport;
+import app.media.ev;
 
 import taltania.kim.garrivio.DetailActivity;
 import taltania.kim.garrivio.MainActivity;
@@ -30,7 +31,7 @@ public final class DetailActionListener implements View.OnClickListener {
             case 0: {
                 Activity detailActivity = this.activity;
                 int i = DetailActivity.DEFAULT_SEQ;
-                Checks.requireNotNull(detailActivity, "this$0");
+                ev.d(detailActivity, "this$0");
                 Intent intent = new Intent(detailActivity, MainActivity.class);
                 detailActivity.startActivity(intent);
                 // finish() removes the detail screen, so going back from the main screen does not
@@ -41,8 +42,8 @@ public final class DetailActionListener implements View.OnClickListener {
             default: {
                 DetailActivity detailActivity = this.activity;
                 int i = DetailActivity.DEFAULT_SEQ;
-                Checks.requireNotNull(detailActivity, "this$0");
-                Object lock = ContextSupport.lock;
+                ev.d(detailActivity, "this$0");
+                Object lock = ContextCompat.lock;
                 // 0 means the camera permission is granted
                 if (detailActivity.checkPermission("android.permission.CAMERA", android.os.Process.myPid(),
                         android.os.Process.myUid()) == 0) {

@@ -69,8 +69,8 @@ class DetailRunnable: Runnable {
                 val detail = Box()
                 detail.boxSeq = _boxId
                 detail.boxName = _activity.findViewById<EditText>(R.id.detailBoxName).text.toString()
-                detail.boxImagePath = _activity.imagePath
-                detail.boxMemo =_activity.findViewById<EditText>(R.id.detailBoxMemo).text.toString()
+                detail.photo = _activity.imagePath
+                detail.memo =_activity.findViewById<EditText>(R.id.detailBoxMemo).text.toString()
                 Log.d("tag", "boxImageFileFullPath : ${_activity.imagePath}")
 
                 val detailItems = BoxDetail()

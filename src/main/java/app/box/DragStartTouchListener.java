@@ -33,7 +33,7 @@ public final class DragStartTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN; the start index is recorded so the drop can be persisted later.
         if (motionEvent.getActionMasked() == 0) {
             Log.i("tag", "ACTION_DOWN!");
-            adapter.dragFromPosition = holder.e();
+            adapter.dragFromPosition = holder.getAdapterPosition();
             ItemTouchHelper itemTouchHelper = adapter.itemTouchHelper;
             String str;
             if (itemTouchHelper != null) {

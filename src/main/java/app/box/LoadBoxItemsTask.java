@@ -38,7 +38,7 @@ public final class LoadBoxItemsTask extends AsyncTask {
             if (adapter.boxDb != null) {
                 BoxDataSource boxDao = adapter.boxDb.boxDao();
                 if (boxDao != null) {
-                    boxDetails = boxDao.getBoxDetails(box.seq);
+                    boxDetails = boxDao.getBoxDetails(box.boxSeq);
                 }
             }
             // A missing database or DAO passes null; the result is stored in the holder's

@@ -1,13 +1,13 @@
 package app.box;
 
 /**
- * Lets code reorder a box without depending on the whole DAO.
+ * Told when a row of the box list is moved while it is dragged.
  */
 public interface SortOrderUpdater {
 
   /**
-   * Sets the position of a live box. Soft-deleted boxes are left unchanged.
+   * The row at fromPosition has moved to toPosition.
    */
-  void updateSortOrder(int boxSeq, int sortOrder);
+  void updateSortOrder(int fromPosition, int toPosition);
 
 }

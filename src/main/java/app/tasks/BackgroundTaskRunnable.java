@@ -12,10 +12,11 @@ import installations.FidRetryTask;
 import persistence.InstallationEntry;
 import persistence.InstallationEntryImpl;
 import persistence.InstallationStore;
-import reflect.ClassRef;
 
 import taltania.kim.garrivio.BoxDB;
 import taltania.kim.garrivio.MainActivity;
+
+import kotlin.jvm.internal.ClassReference;
 
 // Runnable shared by several tasks; kind selects the task.
 // kind 0: report a statement and its arguments to the query callback
@@ -95,7 +96,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                     int count = 1;
                     // create the database on first use
                     if (BoxDB.instance == null) {
-                        synchronized (new ClassRef(BoxDB.class)) {
+                        synchronized (new ClassReference(BoxDB.class)) {
                             Database.Builder builder = DatabaseFactory.newBuilder(context.getApplicationContext(), BoxDB.class, "box.db");
                             builder.requireMigration = false;
                             builder.allowDestructiveDowngrade = true;
@@ -107,7 +108,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                     // Each box gets its index in the adapter as its stored order, so the saved
                     // order follows the list shown after the drop.
                     for (Box orderedBox : boxListAdapter.boxes) {
-                        int seq = orderedBox.seq;
+                        int seq = orderedBox.boxSeq;
                         if ( db != null ) {
                             boxDataSource = db.boxDao();
                             if ( boxDataSource != null ) boxDataSource.swapBoxOrder(seq, count);

@@ -7,13 +7,14 @@ import android.util.Log;
 import app.box.Box;
 import app.box.BoxDataSource;
 import app.box.BoxListAdapter;
-import app.media.Checks;
+import app.media.ev;
 import components.SetProvider;
 import providers.ValueProvider;
-import reflect.ClassRef;
 
 import taltania.kim.garrivio.BoxDB;
 import taltania.kim.garrivio.MainActivity;
+
+import kotlin.jvm.internal.ClassReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public final class BoxActionRunnable implements Runnable {
                     if (BoxDB.instance == null) {
                         // The lock is a new object on every call, so two threads can still each
                         // build a database; only the null check before it limits this.
-                        synchronized (new ClassRef(BoxDB.class)) {
+                        synchronized (new ClassReference(BoxDB.class)) {
                             Database.Builder builder = DatabaseFactory.newBuilder(context.getApplicationContext(), BoxDB.class, "box.db");
                             builder.requireMigration = false;
                             // Either migration setting lets the build go ahead without a
@@ -135,8 +136,8 @@ public final class BoxActionRunnable implements Runnable {
                 try{
                     // The list state is reset before the reload, so it stays reset even if the
                     // reload fails.
-                    MainActivity.ListState.text = "";
-                    MainActivity.ListState.flag = "N";
+                    MainActivity.Settings.displayField = "";
+                    MainActivity.Settings.displayMode = "N";
                     main.boxList.clear();
                     List<Box> list;
                     BoxDataSource bds;
@@ -149,7 +150,7 @@ public final class BoxActionRunnable implements Runnable {
 
                     // A missing database or DAO gives a null list; the check throws and the catch
                     // logs it, leaving the list empty.
-                    Checks.checkNotNull(list);
+                    ev.b(list);
                     main.boxList.addAll(list);
                     adapter.notifyDataSetChanged();
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.box.Box;
 import app.box.BoxDataSource;
 import app.box.BoxListAdapter;
-import app.media.Checks;
+import app.media.ev;
 import components.DelegateProvider;
 import components.EmptyProvider;
 import providers.DeferredValue;
@@ -83,13 +83,13 @@ public final class BoxListRunnable implements Runnable {
                         else list = null;
                     }
                     else list = null;
-                    Checks.checkNotNull(list);
+                    ev.b(list);
                     // Adds to the current list without clearing it, so running this twice shows
                     // every box twice.
                     main.boxList.addAll(list);
                     adapter.notifyDataSetChanged();
                     // The flag is set only when the load succeeds.
-                    MainActivity.ListState.flag = "N";
+                    MainActivity.Settings.displayMode = "N";
                 } catch(Exception e){
                     Log.i("tag", "mainListRunnable Error - " + e);
                 }

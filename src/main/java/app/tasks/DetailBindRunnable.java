@@ -50,8 +50,8 @@ public final class DetailBindRunnable implements Runnable {
                 DetailActivity activity = (DetailActivity) this.activity;
                 Box boxItem = (Box) box;
                 String boxItemText = (String) text;
-                ((EditText)activity.findViewById(R.id.detailBoxName)).setText(boxItem == null ? null : boxItem.name);
-                String imageSrc = boxItem == null ? null : boxItem.image;
+                ((EditText)activity.findViewById(R.id.detailBoxName)).setText(boxItem == null ? null : boxItem.boxName);
+                String imageSrc = boxItem == null ? null : boxItem.photo;
                 activity.loadBoxImage(imageSrc);
                 ((EditText)activity.findViewById(R.id.detailBoxMemo)).setText(boxItem == null ? null : boxItem.memo);
                 ((EditText)activity.findViewById(R.id.detailItem)).setText(boxItemText);

@@ -122,6 +122,7 @@ public object BoxUtils {
      * Joins item names with "," and no spaces; a null or empty list gives "". Example:
      * ["pen","tape"] gives "pen,tape".
      */
+    @JvmStatic
     fun joinItemNames(items: List<BoxDetail>?): String {
         var result : String = ""
 
@@ -141,6 +142,7 @@ public object BoxUtils {
 
 
     @SuppressLint("ObsoleteSdkInt")
+    @JvmStatic
     fun getPathFromUri(context: Context,uri: Uri) :String  {
         var uri : Uri = uri
         var selectionArgs: Array<String>? = null
@@ -206,6 +208,7 @@ public object BoxUtils {
      * Builds a timestamped JPEG path in the app's pictures folder and starts the camera to write
      * into it; the path is returned even if no camera app is found.
      */
+    @JvmStatic
     fun createImageFile(context: Context) :String {
 
         val filePath: File = File(
@@ -326,6 +329,7 @@ public object BoxUtils {
     /**
      * Only builds the path string; no file or folder is created.
      */
+    @JvmStatic
     fun createBoxImagePath(context: Context) :String  {
 
         var imagePath : String = ""
@@ -346,6 +350,7 @@ public object BoxUtils {
     }
 
     @SuppressLint("DefaultLocale")
+    @JvmStatic
     fun getCameraPhotoOrientation(context: Context, imageUri: Uri?, imagePath: String): Float {
 
 
@@ -399,6 +404,7 @@ public object BoxUtils {
     /**
      * 1x1 placeholder returned when decoding fails.
      */
+    @JvmStatic
     fun createEmptyBitmap(): Bitmap  {
 
         // emptyBitmapImage 생성
@@ -410,6 +416,7 @@ public object BoxUtils {
         return emptyBitmapImage
     }
 
+    @JvmStatic
     fun highlightSearchText(context: Context, search: String, fullText: String): CharSequence {
 
         val startIndex = fullText.indexOf(search)
@@ -442,6 +449,7 @@ public object BoxUtils {
         return ss
     }
 
+    @JvmStatic
     fun handlePermissionResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -467,6 +475,7 @@ public object BoxUtils {
      * sides stay at least reqDim. Example: 4000x3000 with reqDim 500 halves twice to 1000x750,
      * giving sample size 8.
      */
+    @JvmStatic
     fun decodeSampledBitmap(
         context: Context,
         imageUri: Uri?,
@@ -536,6 +545,7 @@ public object BoxUtils {
         return resizeBitmap
     }
 
+    @JvmStatic
     fun saveBitmapToJpeg(bitmap: Bitmap?, jpegFileFullPath: String) {
 
         var tempFile = File(jpegFileFullPath)
@@ -554,6 +564,7 @@ public object BoxUtils {
         }
     }
 
+    @JvmStatic
     fun openImagePicker(context: Context) {
 
         val intent: Intent = Intent(Intent.ACTION_OPEN_DOCUMENT)

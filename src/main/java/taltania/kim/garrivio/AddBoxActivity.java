@@ -13,6 +13,10 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
+import activity.ActivitySupport;
+
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -20,7 +24,7 @@ import app.box.ActivityActionClickListener;
 import app.box.AddBoxClickListener;
 import app.box.SaveBoxClickListener;
 
-import e.h_2;
+import app.host.HostActivity;
 
 import app.media.ev;
 
@@ -30,18 +34,20 @@ import j2.j_2;
 import taltania.kim.garrivio.free.R;
 
 import java.io.File;
+
+import kotlin.jvm.internal.ClassReference;
 import java.util.Objects;
 
 import app.garrivio.util.BoxUtils;
 
-import app.tasks.b0_2;
+import app.tasks.Database;
 import app.tasks.n_2;
-import app.tasks.y_2;
+import app.tasks.DatabaseFactory;
 
 import y4.f_2;
 
 // 박스 추가 화면 구성을 위한 액티비티
-public final class AddBoxActivity extends h_2 {
+public final class AddBoxActivity extends HostActivity {
     // box db 인스턴스
     public BoxDB boxDb;
     // 박스 사진 저장 경로 저장용 변수
@@ -87,7 +93,7 @@ public final class AddBoxActivity extends h_2 {
         mAdView.a(adRequest);
 
         // 앱 권한 확인해서 권한이 둘 다 없으면 권한 요청
-        Object lock = b0.a_2.a;
+        Object lock = ContextCompat.lock;
         boolean permissionCheck1;
         boolean permissionCheck2;
 
@@ -99,7 +105,7 @@ public final class AddBoxActivity extends h_2 {
         // The request is made only when neither permission is granted; holding either one skips
         // it.
         if (!(permissionCheck1 || permissionCheck2)) {
-            a0.a_2.c(this, new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE,
+            ActivitySupport.requestPermissions(this, new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
         }
 
@@ -114,12 +120,12 @@ public final class AddBoxActivity extends h_2 {
         // existing instance is reused as is.
         if (BoxDB.instance == null) {
             Objects.requireNonNull(g6.e_2.a);
-            synchronized (new g6.b_2(BoxDB.class)) {
+            synchronized (new ClassReference(BoxDB.class)) {
                 // box.db 데이터베이스 생성
-                b0_2.a_2 dbBuilder = y_2.a(getApplicationContext(), BoxDB.class, "box.db");
-                dbBuilder.h = false;
-                dbBuilder.i = true;
-                BoxDB.instance = (BoxDB) dbBuilder.b();
+                Database.Builder dbBuilder = DatabaseFactory.newBuilder(getApplicationContext(), BoxDB.class, "box.db");
+                dbBuilder.requireMigration = false;
+                dbBuilder.allowDestructiveDowngrade = true;
+                BoxDB.instance = (BoxDB) dbBuilder.build();
             }
         }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.tasks.b0_2;
+import app.tasks.Database;
 import app.tasks.c0_2;
 import app.tasks.i_2;
 import app.tasks.q_2;
@@ -57,7 +57,7 @@ public final class BoxDB_Impl extends BoxDB {
 
                 // This loop only checks that each registered callback is non-null; a null entry
                 // throws NullPointerException.
-                final List<? extends b0_2.b_2> _callbacks = BoxDB_Impl.this.g;
+                final List<? extends Database.b_2> _callbacks = BoxDB_Impl.this.g;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
                         Objects.requireNonNull(BoxDB_Impl.this.g.get(_i));
@@ -67,7 +67,7 @@ public final class BoxDB_Impl extends BoxDB {
 
             @Override
             public void c(final z0.a_2 _db) {
-                final List<? extends b0_2.b_2> _callbacks = BoxDB_Impl.this.g;
+                final List<? extends Database.b_2> _callbacks = BoxDB_Impl.this.g;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
                         Objects.requireNonNull(BoxDB_Impl.this.g.get(_i));
@@ -84,7 +84,7 @@ public final class BoxDB_Impl extends BoxDB {
                 // it the box_detail reference is not enforced.
                 _db.i("PRAGMA foreign_keys = ON");
                 BoxDB_Impl.this.i(_db);
-                final List<? extends b0_2.b_2> _callbacks = BoxDB_Impl.this.g;
+                final List<? extends Database.b_2> _callbacks = BoxDB_Impl.this.g;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
                         BoxDB_Impl.this.g.get(_i).a(_db);

@@ -15,6 +15,10 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
+import activity.ActivitySupport;
+
 import app.box.BoxItemClickListener;
 import app.box.DetailActionListener;
 import app.box.DetailClickListener;
@@ -25,7 +29,7 @@ import app.garrivio.util.BoxUtils;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.h_2;
+import app.host.HostActivity;
 
 import app.media.ev;
 
@@ -39,7 +43,7 @@ import java.io.File;
 import y4.f_2;
 
 // 박스 상세 화면 구성을 위한 액티비티
-public final class DetailActivity extends h_2  {
+public final class DetailActivity extends HostActivity  {
     public static final int DEFAULT_SEQ = 0;
 
     // 박스 사진 저장 경로 저장용 변수
@@ -79,7 +83,7 @@ public final class DetailActivity extends h_2  {
         mAdView.a(adRequest);
 
         // 앱 권한 확인해서 권한이 둘 다 없으면 권한 요청
-        Object lock = b0.a_2.a;
+        Object lock = ContextCompat.lock;
         boolean permissionCheck1;
         boolean permissionCheck2;
 
@@ -91,7 +95,7 @@ public final class DetailActivity extends h_2  {
         // The request is made only when neither permission is granted; holding either one skips
         // it.
         if (!(permissionCheck1 || permissionCheck2)) {
-            a0.a_2.c(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            ActivitySupport.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
         }
 

@@ -1,0 +1,46 @@
+package app.tasks;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.box.Box;
+import app.box.BoxDataSource;
+import app.box.BoxDetail;
+
+import taltania.kim.garrivio.AddBoxActivity;
+import taltania.kim.garrivio.MainActivity;
+import taltania.kim.garrivio.free.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+// 박스 추가 화면의 입력값으로 새 박스를 저장하고 목록으로 돌아가는 Runnable
+public final class n_2 implements Runnable {
+
+    public final AddBoxActivity activity;
+
+    public n_2(AddBoxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        BoxDataSource boxDao = activity.boxDb.boxDao();
+        Box box = new Box();
+        // The new box takes the next free seq and goes on top of the list.
+        box.boxSeq = boxDao.countBoxes();
+        box.boxName = ((EditText) activity.findViewById(R.id.boxName)).getText().toString();
+        box.memo = ((EditText) activity.findViewById(R.id.boxMemo)).getText().toString();
+        box.photo = activity.imagePath;
+        box.sortOrder = 1;
+        box.isDelete = 0;
+        box.registrationDatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        // Items are split on commas as the detail screen does, keeping empty entries.
+        String[] boxItems = ((EditText) activity.findViewById(R.id.boxItem)).getText().toString().split(",", -1);
+        boxDao.updateBoxWithItems(box, new BoxDetail(), boxItems);
+
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
+    }
+}

@@ -1,0 +1,101 @@
+package taltania.kim.garrivio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+
+import taltania.kim.garrivio.free.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Drives the app's screens as a user would, for the tests and the start command. */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** A fresh start: no shared database and the list in its plain mode. */
+    public static void reset() {
+        BoxDB.instance = null;
+        MainActivity.Settings.displayMode = "N";
+        MainActivity.Settings.displayField = "";
+    }
+
+    /** Runs the main looper until the condition holds, while the app's threads work. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Fills in the add screen and saves; waits until it has gone back to the list. */
+    public static void addBox(String name, String memo, String items) {
+        AddBoxActivity add = Robolectric.buildActivity(AddBoxActivity.class).setup().get();
+        type(add, R.id.boxName, name);
+        type(add, R.id.boxMemo, memo);
+        type(add, R.id.boxItem, items);
+        add.findViewById(R.id.insertButton).performClick();
+        waitFor(add::isFinishing);
+    }
+
+    /** Starts the list screen and waits until it shows the given number of rows, items loaded. */
+    public static MainActivity startList(int rows) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        waitForRows(main, rows);
+        return main;
+    }
+
+    public static void waitForRows(MainActivity main, int rows) {
+        waitFor(() -> {
+            List<String[]> shown = rows(main);
+            return shown.size() == rows && shown.stream().allMatch(r -> !r[3].isEmpty());
+        });
+    }
+
+    public static RecyclerView list(Activity main) {
+        return main.findViewById(R.id.boxList);
+    }
+
+    /** The rows the list shows: seq, name, memo, items. */
+    public static List<String[]> rows(Activity main) {
+        ViewGroup list = list(main);
+        List<String[]> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(new String[] {text(row, R.id.boxSeq), text(row, R.id.boxName),
+                    text(row, R.id.boxMemo), text(row, R.id.boxItem)});
+        }
+        return rows;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in, in stubs/, for the script engine's null value; its one instance is Value.NULL.
+package app.script;
+
+public final class NullValue extends Value {
+    NullValue() {
+    }
+
+    @Override
+    public double numberValue() {
+        return 0;
+    }
+
+    @Override
+    public boolean booleanValue() {
+        return false;
+    }
+
+    @Override
+    public String stringValue() {
+        return "null";
+    }
+}

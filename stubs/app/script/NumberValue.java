@@ -1,0 +1,25 @@
+// Stand-in, in stubs/, for the script engine's number value.
+package app.script;
+
+public final class NumberValue extends Value {
+    private final double value;
+
+    public NumberValue(double value) {
+        this.value = value;
+    }
+
+    @Override
+    public double numberValue() {
+        return value;
+    }
+
+    @Override
+    public boolean booleanValue() {
+        return value != 0 && !Double.isNaN(value);
+    }
+
+    @Override
+    public String stringValue() {
+        return Value.toString(value);
+    }
+}

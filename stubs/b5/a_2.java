@@ -1,0 +1,5 @@
+// Stand-in, in stubs/, for the crash reporter's breadcrumb handler; no members are called on it.
+package b5;
+
+public interface a_2 {
+}

@@ -1,0 +1,26 @@
+// Stand-in, in stubs/, for the ads SDK's banner view: an empty view that keeps the last ad
+// request and shows nothing (no network).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import j2.d_2;
+
+public class AdView extends View {
+    private d_2 lastRequest;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads an ad: keeps the request and shows nothing. */
+    public void a(d_2 request) {
+        lastRequest = request;
+    }
+}
