@@ -17,8 +17,6 @@ public class ItemTouchHelper {
 
     public static final int UP = 1;
     public static final int DOWN = 2;
-    public static final int LEFT = 4;
-    public static final int RIGHT = 8;
 
     private static final int ACTION_STATE_IDLE = 0;
     private static final int ACTION_STATE_DRAG = 2;

@@ -284,23 +284,7 @@ public class RecyclerView extends ViewGroup {
             scrollDragging = false;
             return true;
         }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                scrollDownY = ev.getY();
-                scrollLastY = scrollDownY;
-                scrollDragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                // An intercepted event does not reach onTouchEvent, so it is scrolled on here.
-                scrollMove(ev.getY());
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                scrollDragging = false;
-                break;
-            default:
-                break;
-        }
+        trackScroll(ev);
         return scrollDragging;
     }
 
@@ -312,6 +296,26 @@ public class RecyclerView extends ViewGroup {
             touchHelper.afterDispatch();
         }
         return handled;
+    }
+
+    /** Follows a touch event for scrolling: where it went down, and the moves after. */
+    private void trackScroll(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                scrollDownY = ev.getY();
+                scrollLastY = scrollDownY;
+                scrollDragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                scrollMove(ev.getY());
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                scrollDragging = false;
+                break;
+            default:
+                break;
+        }
     }
 
     /** Starts scrolling once the finger moved vertically beyond the touch slop, then follows it. */
@@ -341,23 +345,7 @@ public class RecyclerView extends ViewGroup {
             scrollDragging = false;
             return true;
         }
-        float y = ev.getY();
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                scrollDownY = y;
-                scrollLastY = y;
-                scrollDragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                scrollMove(y);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                scrollDragging = false;
-                break;
-            default:
-                break;
-        }
+        trackScroll(ev);
         return true;
     }
 
