@@ -16,8 +16,8 @@ public final class BoxDeleteLongClickListener implements View.OnLongClickListene
     public final BoxListAdapter adapter;
 
     /**
-     * The position captured at bind time; if rows shift without a rebind, the wrong row would be
-     * removed.
+     * The position at bind time; a press uses the holder's current position, since rows can move
+     * without a rebind.
      */
     public final int position;
 
@@ -32,7 +32,7 @@ public final class BoxDeleteLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View view) {
         final BoxListAdapter adapter = this.adapter;
-        int i = this.position;
+        int i = this.holder.getAdapterPosition();
         BoxListAdapter.BoxViewHolder holder = this.holder;
         ev.d(adapter, "this$0");
         ev.d(holder, "$holder");

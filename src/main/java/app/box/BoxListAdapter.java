@@ -204,8 +204,8 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
         Object reorderImage = holder.a.findViewById(R.id.reorderImage);
         ((ImageView) reorderImage).setOnTouchListener(new DragStartTouchListener(this, holder));
         View longClickTarget = holder.a;
-        // The bind-time position is captured here, so it goes stale after moves until the row is
-        // rebound.
+        // The bind-time position goes stale after moves, so the listener asks the holder for the
+        // current one when the row is pressed.
         longClickTarget.setOnLongClickListener(new BoxDeleteLongClickListener(this, i, holder));
     }
 
