@@ -34,9 +34,9 @@ import j2.j_2;
 import taltania.kim.garrivio.free.R;
 
 import java.io.File;
+import java.util.Objects;
 
 import kotlin.jvm.internal.ClassReference;
-import java.util.Objects;
 
 import app.garrivio.util.BoxUtils;
 
