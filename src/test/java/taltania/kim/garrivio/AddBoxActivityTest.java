@@ -4,13 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import taltania.kim.garrivio.free.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 /** The add screen: saving a box with its items and photo, picking or taking a photo, cancel. */
@@ -71,7 +67,7 @@ public class AddBoxActivityTest {
         AppDriver.addBox("Kitchen", "top", "cups");
         AddBoxActivity add = start();
         save(add, "Garage", "door", "hammer,drill");
-        assertBackToList(add);
+        AppDriver.assertBackToList(add);
         assertArrayEquals(new String[] {"2", "Garage", "door", "hammer,drill"},
                 AppDriver.rows(AppDriver.startList(2)).get(0));
     }
@@ -90,7 +86,7 @@ public class AddBoxActivityTest {
     @Test
     public void galleryPickIsResizedRotatedResavedShownAndSaved() throws Exception {
         AddBoxActivity add = start();
-        File picked = jpeg(new File(add.getCacheDir(), "p.jpg"));
+        File picked = AppDriver.turnedJpeg(new File(add.getCacheDir(), "p.jpg"), 1200, 800);
         add.findViewById(R.id.galleryButton).performClick();
         IntentForResult sent = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(2, sent.requestCode);
@@ -116,18 +112,14 @@ public class AddBoxActivityTest {
         assertEquals(5, shadowOf(add).getNextStartedActivityForResult().requestCode);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        ComponentName app = new ComponentName("cam", "cam.Shoot");
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(add.getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(add.getPackageManager()).addIntentFilterForActivity(app, filter);
+        AppDriver.installCamera(add);
         camera.performClick();
         IntentForResult sent = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(3, sent.requestCode);
         Uri output = sent.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(new File(add.imagePath).getName(), output.getLastPathSegment());
 
-        jpeg(new File(add.imagePath));
+        AppDriver.turnedJpeg(new File(add.imagePath), 1200, 800);
         shadowOf(add).receiveResult(sent.intent, Activity.RESULT_OK, null);
         assertTurned(add);
 
@@ -141,14 +133,14 @@ public class AddBoxActivityTest {
     public void cancelAndBackKeyReturnToListAndBackHidesKeyboard() {
         AddBoxActivity add = start();
         add.findViewById(R.id.insertCancelButton).performClick();
-        assertBackToList(add);
+        AppDriver.assertBackToList(add);
 
         AddBoxActivity back = start();
         InputMethodManager keyboard = back.getSystemService(InputMethodManager.class);
         keyboard.showSoftInput(back.findViewById(R.id.boxName), 0);
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertBackToList(back);
+        AppDriver.assertBackToList(back);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
@@ -162,12 +154,6 @@ public class AddBoxActivityTest {
         AppDriver.type(add, R.id.boxItem, items);
         add.findViewById(R.id.insertButton).performClick();
         AppDriver.waitFor(add::isFinishing);
-    }
-
-    private static void assertBackToList(Activity activity) {
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View delete(Activity activity) {
@@ -184,18 +170,6 @@ public class AddBoxActivityTest {
                 ((BitmapDrawable) image(add).getDrawable()).getBitmap()}) {
             assertEquals("400x600", b.getWidth() + "x" + b.getHeight());
         }
-    }
-
-    /** A 1200x800 JPEG whose EXIF says to turn it 90 degrees. */
-    private static File jpeg(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
-        exif.saveAttributes();
-        return file;
     }
 
     private static Field field(Class<?> type, String name) throws Exception {

@@ -4,14 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.ExifInterface;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import taltania.kim.garrivio.free.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** The detail screen: showing a box, editing and saving it, changing its photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +41,7 @@ public class DetailActivityTest {
     @Test
     public void opensFromListShowingBoxAndPhotoThatDeleteClearsOrPlaceholderIfMissing()
             throws Exception {
-        File photo = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "k.jpg"));
+        File photo = AppDriver.turnedJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "k.jpg"), 1200, 800);
         BoxDao dao = (BoxDao) BoxDB.instance.boxDao();
         Thread writer = new Thread(() -> dao.updateBoxInfo(1, "Kitchen", photo.getPath(), "top"));
         writer.start();
@@ -78,7 +73,7 @@ public class DetailActivityTest {
         AppDriver.type(detail, R.id.detailBoxMemo, "left");
         AppDriver.type(detail, R.id.detailItem, "rice,tea");
         detail.findViewById(R.id.updateButton).performClick();
-        assertBackToList(detail);
+        AppDriver.assertBackToList(detail);
         AppDriver.waitFor(() ->
                 BoxDB.getInstance(detail).boxDao().getBox(1).photo.equals(detail.imagePath));
         assertArrayEquals(new String[] {"1", "Pantry", "left", "rice,tea"},
@@ -103,14 +98,10 @@ public class DetailActivityTest {
         assertEquals(5, shadowOf(detail).getLastRequestedPermission().requestCode);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        ComponentName app = new ComponentName("cam", "cam.Shoot");
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(detail.getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(detail.getPackageManager()).addIntentFilterForActivity(app, filter);
+        AppDriver.installCamera(detail);
         camera.performClick();
         IntentForResult sent = requested(detail, 3);
-        jpeg(new File(detail.imagePath));
+        AppDriver.turnedJpeg(new File(detail.imagePath), 1200, 800);
         shadowOf(detail).receiveResult(sent.intent, Activity.RESULT_OK, null);
         assertEquals("400x600", size(detail));
     }
@@ -119,12 +110,12 @@ public class DetailActivityTest {
     public void cancelAndBackKeyReturnToList() {
         DetailActivity detail = open(seq(1));
         detail.findViewById(R.id.updateCancelButton).performClick();
-        assertBackToList(detail);
+        AppDriver.assertBackToList(detail);
 
         DetailActivity back = open(seq(1));
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertBackToList(back);
+        AppDriver.assertBackToList(back);
     }
 
     private static Intent seq(int boxSeq) {
@@ -151,7 +142,7 @@ public class DetailActivityTest {
     }
 
     private static void pick(DetailActivity detail) throws Exception {
-        File picked = jpeg(new File(detail.getCacheDir(), "p.jpg"));
+        File picked = AppDriver.turnedJpeg(new File(detail.getCacheDir(), "p.jpg"), 1200, 800);
         detail.findViewById(R.id.detailGalleryButton).performClick();
         shadowOf(detail).receiveResult(requested(detail, 2).intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
@@ -164,12 +155,6 @@ public class DetailActivityTest {
             sent = shadowOf(activity).getNextStartedActivityForResult();
         } while (sent.requestCode != requestCode);
         return sent;
-    }
-
-    private static void assertBackToList(Activity activity) {
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void assertPlaceholder(Activity a) {
@@ -188,16 +173,5 @@ public class DetailActivityTest {
     private static String size(Activity activity) {
         Bitmap shown = ((BitmapDrawable) image(activity).getDrawable()).getBitmap();
         return shown.getWidth() + "x" + shown.getHeight();
-    }
-
-    private static File jpeg(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
-        exif.saveAttributes();
-        return file;
     }
 }

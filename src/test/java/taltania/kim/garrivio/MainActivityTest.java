@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.ExifInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import taltania.kim.garrivio.free.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,13 +62,7 @@ public class MainActivityTest {
     @Test
     public void rowShowsPhotoRotatedAsItsFileSaysElseGrayBoxAndReorderHandle() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        File photo = new File(dir, "turned.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ExifInterface exif = new ExifInterface(photo.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
-        exif.saveAttributes();
+        File photo = AppDriver.turnedJpeg(new File(dir, "turned.jpg"), 40, 20);
         addBox("Turned", photo.getPath());
         addBox("Plain", "");
         addBox("Lost", new File(dir, "gone.jpg").getPath());
@@ -180,10 +171,7 @@ public class MainActivityTest {
 
     @Test
     public void draggingAHandleMovesTheRowAndStoresTheNewOrder() {
-        AppDriver.addBox("A", "", "a");
-        AppDriver.addBox("B", "", "b");
-        AppDriver.addBox("C", "", "c");
-        MainActivity main = AppDriver.startList(3);
+        MainActivity main = threeBoxes();
         RecyclerView list = AppDriver.list(main);
         int h = list.getChildAt(0).getHeight();
         dragHandle(list, 0, h * 9 / 4);
@@ -205,10 +193,7 @@ public class MainActivityTest {
 
     @Test
     public void dragDroppedWhereItStartedKeepsOrderAndOpensNothing() {
-        AppDriver.addBox("A", "", "a");
-        AppDriver.addBox("B", "", "b");
-        AppDriver.addBox("C", "", "c");
-        MainActivity main = AppDriver.startList(3);
+        MainActivity main = threeBoxes();
         RecyclerView list = AppDriver.list(main);
         int h = list.getChildAt(0).getHeight();
         float[] at = handleCentre(list, 1);
@@ -232,6 +217,14 @@ public class MainActivityTest {
     }
 
     /** Stores a box with the given photo path through the add screen. */
+    /** Boxes A, B and C, listed newest first. */
+    private static MainActivity threeBoxes() {
+        AppDriver.addBox("A", "", "a");
+        AppDriver.addBox("B", "", "b");
+        AppDriver.addBox("C", "", "c");
+        return AppDriver.startList(3);
+    }
+
     private static void addBox(String name, String photoPath) {
         AddBoxActivity add = Robolectric.buildActivity(AddBoxActivity.class).setup().get();
         AppDriver.type(add, R.id.boxName, name);
