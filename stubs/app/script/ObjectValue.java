@@ -13,10 +13,6 @@ public class ObjectValue extends Value {
         return value == null ? UNDEFINED : value;
     }
 
-    public void setProperty(String name, Value value) {
-        properties.put(name, value);
-    }
-
     @Override
     public double numberValue() {
         return Double.NaN;

@@ -95,12 +95,12 @@ public class BoxUtilsTest {
     @Test
     public void toJavaValueAndMap() {
         ObjectValue inner = new ObjectValue();
-        inner.setProperty("s", new StringValue("box"));
+        inner.properties.put("s", new StringValue("box"));
         ObjectValue obj = new ObjectValue();
-        obj.setProperty("gone", Value.UNDEFINED);
-        obj.setProperty("n", Value.NULL);
-        obj.setProperty("num", new NumberValue(3));
-        obj.setProperty("list", new ArrayValue(new NumberValue(1), Value.UNDEFINED, inner));
+        obj.properties.put("gone", Value.UNDEFINED);
+        obj.properties.put("n", Value.NULL);
+        obj.properties.put("num", new NumberValue(3));
+        obj.properties.put("list", new ArrayValue(new NumberValue(1), Value.UNDEFINED, inner));
         Map<String, Object> expected = Map.of("n", "", "num", 3.0,
                 "list", List.of(1.0, Map.of("s", "box")));
         assertEquals(expected, u.toJavaMap(obj));
