@@ -17,8 +17,6 @@ public abstract class Database {
 
     private z0.b_2 openHelper;
 
-    private q_2 invalidationTracker;
-
     public abstract z0.b_2 d(i_2 configuration);
 
     public abstract q_2 c();
@@ -27,12 +25,10 @@ public abstract class Database {
 
     void init(i_2 configuration) {
         openHelper = d(configuration);
-        invalidationTracker = c();
     }
 
-    /** Hands the newly opened database to the invalidation tracker. */
+    /** Told of the newly opened database; no table observers are registered, so it needs nothing. */
     public void i(z0.a_2 db) {
-        invalidationTracker.database = db;
     }
 
     public z0.a_2 openDatabase() {

@@ -1,13 +1,11 @@
 // Stand-in, in stubs/, for Room's InvalidationTracker. No observers are registered in this app,
-// so it only learns of the opened database and tracks no table changes.
+// so it tracks no table changes.
 package app.tasks;
 
 import java.util.Map;
 import java.util.Set;
 
 public final class q_2 {
-    public volatile z0.a_2 database;
-
     public q_2(Database owner, Map<String, String> shadowTables, Map<String, Set<String>> viewTables,
             String... tableNames) {
     }
