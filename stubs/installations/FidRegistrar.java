@@ -1,5 +1,4 @@
-// Stand-in, in stubs/, for the installations SDK's main object: makes new installation ids and
-// keeps the last result for whoever waits for it.
+// Stand-in, in stubs/, for the installations SDK's main object: makes new installation ids.
 package installations;
 
 import java.nio.ByteBuffer;
@@ -18,9 +17,6 @@ public class FidRegistrar {
     public final InstallationStore persistedInstallation;
     public final Executor executor;
 
-    /** The last entry handed to handleResult, or null. */
-    public volatile InstallationEntry lastResult;
-
     public FidRegistrar(com.google.firebase.a_2 firebaseApp,
             InstallationStore persistedInstallation, Executor executor) {
         this.firebaseApp = firebaseApp;
@@ -37,8 +33,7 @@ public class FidRegistrar {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes.array());
     }
 
-    /** Keeps the entry as the last result. */
+    /** Hands the result on to whoever waits for it; nothing waits in this app. */
     public void handleResult(InstallationEntry entry) {
-        lastResult = entry;
     }
 }

@@ -4,12 +4,7 @@
 package installations;
 
 public final class FidRetryTask implements Runnable {
-    public final FidRegistrar registrar;
-    public final boolean forceRefresh;
-
     public FidRetryTask(FidRegistrar registrar, boolean forceRefresh) {
-        this.registrar = registrar;
-        this.forceRefresh = forceRefresh;
     }
 
     @Override

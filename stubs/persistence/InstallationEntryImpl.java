@@ -37,9 +37,6 @@ public final class InstallationEntryImpl extends InstallationEntry {
         }
 
         public Builder setStatus(InstallationStore.RegistrationStatus status) {
-            if (status == null) {
-                throw new NullPointerException("status");
-            }
             this.status = status;
             return this;
         }

@@ -15,8 +15,7 @@ import java.util.Properties;
 public class InstallationStore {
     public enum RegistrationStatus {
         NOT_GENERATED,
-        UNREGISTERED,
-        REGISTERED
+        UNREGISTERED
     }
 
     private static final String KEY_FID = "fid";
@@ -25,11 +24,7 @@ public class InstallationStore {
     private final File file;
 
     public InstallationStore(Context context) {
-        this(new File(context.getFilesDir(), "installation.properties"));
-    }
-
-    public InstallationStore(File file) {
-        this.file = file;
+        this.file = new File(context.getFilesDir(), "installation.properties");
     }
 
     /** The stored entry; one with no id and status NOT_GENERATED when nothing is stored. */
@@ -60,15 +55,10 @@ public class InstallationStore {
             properties.setProperty(KEY_FID, entry.getFid());
         }
         properties.setProperty(KEY_STATUS, entry.getStatus().name());
-        // Written to a temporary file first, so a failed write leaves the old entry intact.
-        File temp = new File(file.getPath() + ".tmp");
-        try (OutputStream out = new FileOutputStream(temp)) {
+        try (OutputStream out = new FileOutputStream(file)) {
             properties.store(out, null);
         } catch (IOException e) {
-            throw new IllegalStateException("could not write " + temp, e);
-        }
-        if (!temp.renameTo(file)) {
-            throw new IllegalStateException("could not replace " + file);
+            throw new IllegalStateException("could not write " + file, e);
         }
         return entry;
     }

@@ -1,11 +1,9 @@
-// Stand-in, in stubs/, for the crash reporter (Crashlytics): one shared instance holding whether
-// crash collection is enabled; it sends nothing (no network).
+// Stand-in, in stubs/, for the crash reporter (Crashlytics): one shared instance that sends
+// nothing (no network).
 package y4;
 
 public class f_2 {
     private static final f_2 INSTANCE = new f_2();
-
-    private volatile boolean collectionEnabled;
 
     private f_2() {
     }
@@ -16,6 +14,5 @@ public class f_2 {
 
     /** Sets whether crash collection is enabled. */
     public void b(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

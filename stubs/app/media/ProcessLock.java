@@ -30,7 +30,7 @@ public final class ProcessLock {
             File file = new File(context.getFilesDir(), name);
             channel = new RandomAccessFile(file, "rw").getChannel();
             return new ProcessLock(channel, channel.lock());
-        } catch (IOException | OverlappingFileLockException | Error e) {
+        } catch (IOException | OverlappingFileLockException e) {
             Log.e(TAG, "could not lock " + name, e);
             if (channel != null) {
                 try {

@@ -1,9 +1,5 @@
-// Stand-in, in stubs/, for the player's seek map: whether a stream can be seeked and its
-// duration.
+// Stand-in, in stubs/, for the player's seek map.
 package app.media;
 
 public interface SeekTable {
-    boolean isSeekable();
-
-    long getDurationUs();
 }

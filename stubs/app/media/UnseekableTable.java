@@ -3,21 +3,6 @@
 package app.media;
 
 public final class UnseekableTable implements SeekTable {
-    public final long durationUs;
-    public final long position;
-
     public UnseekableTable(long durationUs, long position) {
-        this.durationUs = durationUs;
-        this.position = position;
-    }
-
-    @Override
-    public boolean isSeekable() {
-        return false;
-    }
-
-    @Override
-    public long getDurationUs() {
-        return durationUs;
     }
 }

@@ -11,11 +11,6 @@ public final class NullValue extends Value {
     }
 
     @Override
-    public boolean booleanValue() {
-        return false;
-    }
-
-    @Override
     public String stringValue() {
         return "null";
     }

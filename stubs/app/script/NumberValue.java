@@ -14,11 +14,6 @@ public final class NumberValue extends Value {
     }
 
     @Override
-    public boolean booleanValue() {
-        return value != 0 && !Double.isNaN(value);
-    }
-
-    @Override
     public String stringValue() {
         return Value.toString(value);
     }

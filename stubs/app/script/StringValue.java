@@ -16,11 +16,6 @@ public final class StringValue extends Value {
     }
 
     @Override
-    public boolean booleanValue() {
-        return !value.isEmpty();
-    }
-
-    @Override
     public String stringValue() {
         return value;
     }

@@ -12,11 +12,6 @@ public final class UndefinedValue extends Value {
     }
 
     @Override
-    public boolean booleanValue() {
-        return false;
-    }
-
-    @Override
     public String stringValue() {
         return "undefined";
     }

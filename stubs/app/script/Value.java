@@ -1,5 +1,5 @@
 // Stand-in, in stubs/, for the script engine's value type: a script value that converts to a
-// number, a string or a boolean the way JavaScript's ToNumber, ToString and ToBoolean do.
+// number or a string the way JavaScript's ToNumber and ToString do.
 package app.script;
 
 import java.math.BigDecimal;
@@ -18,7 +18,7 @@ public abstract class Value {
 
     public abstract String stringValue();
 
-    /** JavaScript ToBoolean; objects and arrays are true. */
+    /** JavaScript ToBoolean of objects and arrays; BooleanValue gives its own value. */
     public boolean booleanValue() {
         return true;
     }

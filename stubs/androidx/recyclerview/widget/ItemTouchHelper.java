@@ -51,21 +51,10 @@ public class ItemTouchHelper {
         this.m = callback;
     }
 
-    /** Attaches to the view (detaching from any previous one); null just detaches. */
+    /** Attaches to the view, whose touches then reach this helper. */
     public void attachToRecyclerView(RecyclerView recyclerView) {
-        if (r == recyclerView) {
-            return;
-        }
-        if (r != null) {
-            endDrag(true);
-            if (r.touchHelper == this) {
-                r.touchHelper = null;
-            }
-        }
         r = recyclerView;
-        if (recyclerView != null) {
-            recyclerView.touchHelper = this;
-        }
+        recyclerView.touchHelper = this;
     }
 
     /**

@@ -56,15 +56,10 @@ public class RecyclerView extends ViewGroup {
         return adapter;
     }
 
-    /** Replaces the adapter and builds one row per item (on the calling thread, which should be main). */
+    /** Sets the adapter and builds one row per item (on the calling thread, which should be main). */
     public void setAdapter(Adapter newAdapter) {
-        if (adapter != null) {
-            adapter.a.observers.remove(this);
-        }
         adapter = newAdapter;
-        if (newAdapter != null) {
-            newAdapter.a.observers.addIfAbsent(this);
-        }
+        newAdapter.a.observers.add(this);
         rebuildAll();
     }
 

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-// 박스 추가 화면의 입력값으로 새 박스를 저장하고 목록으로 돌아가는 Runnable
+// Saves a new box from the add screen's fields and goes back to the list.
 public final class n_2 implements Runnable {
 
     public final AddBoxActivity activity;

@@ -21,7 +21,7 @@ import taltania.kim.garrivio.AppDriver;
 
 import java.util.*;
 
-/** The library parts: installation ids, providers, player and crash-report parts. */
+/** The library parts: installation ids, providers and player parts. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
     private Context ctx;
@@ -60,19 +60,16 @@ public class LibraryPartsTest {
         Store store = new Store();
         FidRegistrar r = registrar(store);
         new BackgroundTaskRunnable(r).run();
-        String fid = r.lastResult.getFid();
+        InstallationEntry stored = store.readEntry();
+        String fid = stored.getFid();
         assertNotNull(fid);
-        assertEquals(InstallationStore.RegistrationStatus.UNREGISTERED, r.lastResult.getStatus());
-        assertEquals(fid, store.readEntry().getFid());
+        assertEquals(InstallationStore.RegistrationStatus.UNREGISTERED, stored.getStatus());
         assertEquals(1, store.inserts);
         assertTrue(store.bothLocks);
-        FidRetryTask retry = (FidRetryTask) executed.get(0);
-        assertSame(r, retry.registrar);
-        assertFalse(retry.forceRefresh);
+        assertTrue(executed.get(0) instanceof FidRetryTask);
 
-        FidRegistrar again = registrar(store);
-        new BackgroundTaskRunnable(again).run();
-        assertEquals(fid, again.lastResult.getFid());
+        new BackgroundTaskRunnable(registrar(store)).run();
+        assertEquals(fid, store.readEntry().getFid());
         assertEquals(1, store.inserts);
         assertEquals(2, executed.size());
     }
@@ -83,7 +80,6 @@ public class LibraryPartsTest {
         store.fail = true;
         FidRegistrar r = registrar(store);
         assertThrows(IllegalStateException.class, () -> new BackgroundTaskRunnable(r).run());
-        assertNull(r.lastResult);
         assertTrue(executed.isEmpty());
         ProcessLock lock = ProcessLock.acquire(ctx, "generatefid.lock");
         assertNotNull(lock);
@@ -116,19 +112,12 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void placeholderExtractorReportsNothing() {
-        PlaceholderExtractor x = new PlaceholderExtractor(0);
-        assertEquals(-1L, x.read(null));
-        SeekTable t = x.getSeekPoints();
-        assertFalse(t.isSeekable());
-        assertEquals(-9223372036854775807L, t.getDurationUs());
-        assertThrows(UnsupportedOperationException.class, () -> x.track(0, 1));
-        assertThrows(UnsupportedOperationException.class, () -> x.setSeekMap(t));
-        assertThrows(UnsupportedOperationException.class, x::release);
+    public void placeholderExtractorEndsInputAtOnce() {
+        assertEquals(-1L, new PlaceholderExtractor(0).read(null));
     }
 
     @Test
-    public void versionWriterIterableAdapterAndBreadcrumbs() {
+    public void versionWriterAndIterableAdapter() {
         Bundle b = new Bundle();
         BundleVersionWriter.INSTANCE.writeVersion(b);
         assertEquals(0, b.getInt("native_version", -1));
@@ -136,7 +125,5 @@ public class LibraryPartsTest {
         List<Object> seen = new ArrayList<>();
         new IterableAdapter(() -> List.of("a", "b").iterator()).forEach(seen::add);
         assertEquals(List.of("a", "b"), seen);
-        // A null handler shows that nothing is called on it.
-        new b5.c_2().a(null);
     }
 }

@@ -186,7 +186,7 @@ public object BoxUtils {
                 }
 
                 selectionArgs = arrayOf(split[1])
-                return getDataColumnPath(context, contentUri)
+                return getDataColumnPath(context, contentUri, "_id=?", selectionArgs)
             } else {
                 return ""
             }
@@ -383,11 +383,11 @@ public object BoxUtils {
     /**
      * Returns "" when the query yields no cursor or no rows; a missing DATA column throws.
      */
-    fun getDataColumnPath(context: Context, uri: Uri): String {
+    fun getDataColumnPath(context: Context, uri: Uri, selection: String? = null, selectionArgs: Array<String>? = null): String {
 
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         var path = ""
-        context.contentResolver.query(uri, projection, null,null,null).use {
+        context.contentResolver.query(uri, projection, selection, selectionArgs, null).use {
             path = if (it != null) {
                 if (it.moveToFirst()) {
                     it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))

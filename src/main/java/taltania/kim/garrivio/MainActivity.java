@@ -58,10 +58,8 @@ public final class MainActivity extends HostActivity {
 
         findViewById(R.id.addButton).setOnClickListener(new ActivityActionClickListener(this));
         EditText searchText = findViewById(R.id.searchText);
-        findViewById(R.id.searchButton).setOnClickListener(view -> {
-            KeyboardShower.hide();
-            new Thread(new SearchListRunnable(this, adapter, searchText.getText().toString())).start();
-        });
+        findViewById(R.id.searchButton).setOnClickListener(view ->
+                new Thread(new SearchListRunnable(this, adapter, searchText.getText().toString())).start());
         findViewById(R.id.allButton).setOnClickListener(view ->
                 new Thread(new BoxActionRunnable(this, adapter)).start());
     }

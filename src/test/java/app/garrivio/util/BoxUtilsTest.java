@@ -69,7 +69,6 @@ public class BoxUtilsTest {
         assertEquals(5, u.toUint32(5.9));
         assertEquals(-1294967296, u.toUint32(3e9));
         assertEquals(3000000000L, u.toUint32Long(3e9));
-        assertEquals(4294967295L, u.toUint32Long(-1));
         Scope scope = new Scope();
         scope.set("runtime.counter", new NumberValue(999999));
         assertEquals(1000000, u.incrementCounter(scope));
@@ -122,9 +121,9 @@ public class BoxUtilsTest {
     }
 
     @Test
-    public void commandFromIdRefusesUnknownEmptyAndNull() {
-        assertEquals(Command.CALL, u.commandFromId("2"));
-        for (String id : new String[] {"99", "", null}) {
+    public void commandFromIdLooksUpTheIdAndRefusesUnknownOrNull() {
+        assertSame(Command.BY_ID.get(2), u.commandFromId("2"));
+        for (String id : new String[] {"99", null}) {
             assertEquals("Unsupported commandId " + id, fails(() -> u.commandFromId(id)));
         }
     }

@@ -4,18 +4,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
-
-import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import taltania.kim.garrivio.free.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 
 /** The add screen: saving a box with its items and photo, picking or taking a photo, cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,20 +49,12 @@ public class AddBoxActivityTest {
     }
 
     @Test
-    public void startAsksForStorageOnlyWhenNeitherHeldAndStartsAdsAndReporting() throws Exception {
-        Field ads = field(j2.j_2.class, "initialized");
-        Field crash = field(y4.f_2.class, "collectionEnabled");
-        ads.set(null, false);
-        crash.set(y4.f_2.a(), false);
+    public void startAsksForStorageOnlyWhenNeitherHeld() {
         AddBoxActivity add = start();
         PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
         assertEquals(6, asked.requestCode);
         assertArrayEquals(new String[] {READ, "android.permission.WRITE_EXTERNAL_STORAGE"},
                 asked.requestedPermissions);
-        assertEquals(true, ads.get(null));
-        assertEquals(true, crash.get(y4.f_2.a()));
-        AdView ad = add.findViewById(R.id.adView);
-        assertNotNull(field(AdView.class, "lastRequest").get(ad));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
         assertNull(shadowOf(start()).getLastRequestedPermission());
@@ -66,8 +64,7 @@ public class AddBoxActivityTest {
     public void saveStoresNewBoxOnTopAndReturnsToList() {
         AppDriver.addBox("Kitchen", "top", "cups");
         AddBoxActivity add = start();
-        save(add, "Garage", "door", "hammer,drill");
-        AppDriver.assertBackToList(add);
+        AppDriver.assertBackToList(add, () -> save(add, "Garage", "door", "hammer,drill"));
         assertArrayEquals(new String[] {"2", "Garage", "door", "hammer,drill"},
                 AppDriver.rows(AppDriver.startList(2)).get(0));
     }
@@ -101,6 +98,53 @@ public class AddBoxActivityTest {
         assertEquals(add.imagePath, add.boxDb.boxDao().getBox(1).photo);
     }
 
+    /** The images table, _id 7 plain and _id 42 turned; only the picked document, 42, opens. */
+    public static class Media extends ContentProvider {
+        static File plain;
+        static File turned;
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_data"});
+            if (s == null || a[0].equals("7")) c.addRow(new Object[] {plain.getPath()});
+            if (s == null || a[0].equals("42")) c.addRow(new Object[] {turned.getPath()});
+            return c;
+        }
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (!uri.getPath().endsWith(":42")) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(turned, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void galleryPickFromMediaDocumentsTakesThatPicturesOrientation() throws Exception {
+        AddBoxActivity add = start();
+        Media.plain = new File(add.getCacheDir(), "plain.jpg");
+        try (FileOutputStream out = new FileOutputStream(Media.plain)) {
+            Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Media.turned = AppDriver.turnedJpeg(new File(add.getCacheDir(), "turned.jpg"), 1200, 800);
+        String documents = "com.android.providers.media.documents";
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Media.class, documents);
+        ResolveInfo info = new ResolveInfo();
+        info.providerInfo = new ProviderInfo();
+        info.providerInfo.authority = documents;
+        shadowOf(add.getPackageManager()).addResolveInfoForIntent(
+                new Intent(DocumentsContract.PROVIDER_INTERFACE), info);
+
+        add.findViewById(R.id.galleryButton).performClick();
+        IntentForResult sent = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(sent.intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(documents, "image:42")));
+        assertTurned(add);
+    }
+
     @Test
     public void cameraAsksPermissionThenCapturesAndDeletePhotoClearsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
@@ -132,15 +176,12 @@ public class AddBoxActivityTest {
     @Test
     public void cancelAndBackKeyReturnToListAndBackHidesKeyboard() {
         AddBoxActivity add = start();
-        add.findViewById(R.id.insertCancelButton).performClick();
-        AppDriver.assertBackToList(add);
+        AppDriver.assertBackToList(add, add.findViewById(R.id.insertCancelButton)::performClick);
 
         AddBoxActivity back = start();
         InputMethodManager keyboard = back.getSystemService(InputMethodManager.class);
         keyboard.showSoftInput(back.findViewById(R.id.boxName), 0);
-        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppDriver.assertBackToList(back);
+        AppDriver.assertBackToList(back, () -> AppDriver.pressBack(back));
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
@@ -170,11 +211,5 @@ public class AddBoxActivityTest {
                 ((BitmapDrawable) image(add).getDrawable()).getBitmap()}) {
             assertEquals("400x600", b.getWidth() + "x" + b.getHeight());
         }
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -130,8 +131,15 @@ public final class AppDriver {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, filter);
     }
 
-    /** The screen has finished and started the list. */
-    public static void assertBackToList(Activity activity) {
+    public static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The click finishes the screen and starts the list; starts made before it are forgotten. */
+    public static void assertBackToList(Activity activity, Runnable click) {
+        shadowOf(activity).clearNextStartedActivities();
+        click.run();
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

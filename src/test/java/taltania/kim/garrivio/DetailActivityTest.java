@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,8 +71,7 @@ public class DetailActivityTest {
         AppDriver.type(detail, R.id.detailBoxName, "Pantry");
         AppDriver.type(detail, R.id.detailBoxMemo, "left");
         AppDriver.type(detail, R.id.detailItem, "rice,tea");
-        detail.findViewById(R.id.updateButton).performClick();
-        AppDriver.assertBackToList(detail);
+        AppDriver.assertBackToList(detail, detail.findViewById(R.id.updateButton)::performClick);
         AppDriver.waitFor(() ->
                 BoxDB.getInstance(detail).boxDao().getBox(1).photo.equals(detail.imagePath));
         assertArrayEquals(new String[] {"1", "Pantry", "left", "rice,tea"},
@@ -109,13 +107,10 @@ public class DetailActivityTest {
     @Test
     public void cancelAndBackKeyReturnToList() {
         DetailActivity detail = open(seq(1));
-        detail.findViewById(R.id.updateCancelButton).performClick();
-        AppDriver.assertBackToList(detail);
+        AppDriver.assertBackToList(detail, detail.findViewById(R.id.updateCancelButton)::performClick);
 
         DetailActivity back = open(seq(1));
-        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppDriver.assertBackToList(back);
+        AppDriver.assertBackToList(back, () -> AppDriver.pressBack(back));
     }
 
     private static Intent seq(int boxSeq) {

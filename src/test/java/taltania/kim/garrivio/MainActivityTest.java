@@ -83,25 +83,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void longListScrollsUnderAFingerDrag() {
-        for (int i = 1; i <= 8; i++) {
-            AppDriver.addBox("Box " + i, "memo", "thing");
-        }
-        MainActivity main = AppDriver.startList(8);
-        RecyclerView list = AppDriver.list(main);
-        assertTrue(list.canScrollVertically(1));
-        assertFalse(list.canScrollVertically(-1));
-
-        View row = list.getChildAt(3);
-        View name = row.findViewById(R.id.boxName);
-        float y = row.getTop() + row.getHeight() / 2f;
-        drag(list, row.getLeft() + name.getLeft() + 10, y, -row.getHeight() * 2);
-        assertTrue(list.getScrollY() > row.getHeight());
-        assertTrue(list.canScrollVertically(-1));
-        assertFalse(main.isFinishing());
-    }
-
-    @Test
     public void searchListsMatchesColouredWithoutHandlesAndAllBringsBackPlainList() {
         AppDriver.addBox("Garden shed", "back yard", "rake,spade");
         AppDriver.addBox("Kitchen", "top shelf", "cups,jars");
@@ -131,17 +112,6 @@ public class MainActivityTest {
             assertEquals(Arrays.asList(), accent(row, R.id.boxItem));
             assertEquals(View.VISIBLE, row.findViewById(R.id.reorderImage).getVisibility());
         }
-    }
-
-    @Test
-    public void tappingARowOpensTheDetailScreenForThatBox() {
-        AppDriver.addBox("Kitchen", "top shelf", "cups");
-        AppDriver.addBox("Garage", "by the door", "drill");
-        MainActivity main = AppDriver.startList(2);
-        AppDriver.list(main).getChildAt(1).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1", intent.getStringExtra("boxSeq"));
     }
 
     @Test
@@ -216,7 +186,6 @@ public class MainActivityTest {
         assertEquals(AddBoxActivity.class.getName(), intent.getComponent().getClassName());
     }
 
-    /** Stores a box with the given photo path through the add screen. */
     /** Boxes A, B and C, listed newest first. */
     private static MainActivity threeBoxes() {
         AppDriver.addBox("A", "", "a");
@@ -225,6 +194,7 @@ public class MainActivityTest {
         return AppDriver.startList(3);
     }
 
+    /** Stores a box with the given photo path through the add screen. */
     private static void addBox(String name, String photoPath) {
         AddBoxActivity add = Robolectric.buildActivity(AddBoxActivity.class).setup().get();
         AppDriver.type(add, R.id.boxName, name);

@@ -1,19 +1,30 @@
 package taltania.kim.garrivio;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import taltania.kim.garrivio.free.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (see README): stores three boxes through the add screen, starts the list
- * screen as the launcher does, prints its rows and writes target/screen.png.
+ * The start command (see README): stores three boxes through the add screen, one with a photo
+ * picked from the gallery, starts the list screen as the launcher does, prints its rows and
+ * writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +33,22 @@ public class StartApp {
     public void start() throws Exception {
         AppDriver.reset();
         AppDriver.addBox("Kitchen", "top shelf", "cups,plates,spoons");
-        AppDriver.addBox("Garage", "by the door", "hammer,drill");
+        // A small photo in the gallery, picked for the second box on the add screen.
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garage.jpg");
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 110, 180));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AddBoxActivity add = Robolectric.buildActivity(AddBoxActivity.class).setup().get();
+        add.findViewById(R.id.galleryButton).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppDriver.type(add, R.id.boxName, "Garage");
+        AppDriver.type(add, R.id.boxMemo, "by the door");
+        AppDriver.type(add, R.id.boxItem, "hammer,drill");
+        add.findViewById(R.id.insertButton).performClick();
+        AppDriver.waitFor(add::isFinishing);
         AppDriver.addBox("Winter clothes", "under the bed", "coat,scarf,gloves");
         MainActivity main = AppDriver.startList(3);
         for (String[] row : AppDriver.rows(main)) {

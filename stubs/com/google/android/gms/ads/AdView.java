@@ -1,5 +1,5 @@
-// Stand-in, in stubs/, for the ads SDK's banner view: an empty view that keeps the last ad
-// request and shows nothing (no network).
+// Stand-in, in stubs/, for the ads SDK's banner view: an empty view that shows nothing (no
+// network).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.view.View;
 import j2.d_2;
 
 public class AdView extends View {
-    private d_2 lastRequest;
-
     public AdView(Context context) {
         super(context);
     }
@@ -19,8 +17,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loads an ad: keeps the request and shows nothing. */
+    /** Loads an ad: shows nothing. */
     public void a(d_2 request) {
-        lastRequest = request;
     }
 }
