@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.*;
-import android.content.pm.*;
 import android.database.*;
 import android.net.Uri;
 import android.os.Environment;
@@ -44,17 +42,12 @@ public class BoxUtilsTest {
     }
 
     /** One _data row, none for "/none". */
-    public static class Data extends ContentProvider {
-        public boolean onCreate() { return true; }
+    public static class Data extends AppDriver.ReadOnlyProvider {
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {"_data"});
             if (!uri.getPath().equals("/none")) c.addRow(new Object[] {"/sd/x.jpg"});
             return c;
         }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues v) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static String fails(ThrowingRunnable r) {
@@ -164,11 +157,8 @@ public class BoxUtilsTest {
         assertEquals("/tmp/a.jpg", BoxUtils.getPathFromUri(app, Uri.parse("file:///tmp/a.jpg")));
         assertEquals("/sd/x.jpg", BoxUtils.getPathFromUri(app, Uri.parse("content://test.data/1")));
         assertEquals("", BoxUtils.getPathFromUri(app, Uri.parse("content://test.data/none")));
-        ResolveInfo info = new ResolveInfo();
-        info.providerInfo = new ProviderInfo();
-        String ext = info.providerInfo.authority = "com.android.externalstorage.documents";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(DocumentsContract.PROVIDER_INTERFACE), info);
+        String ext = "com.android.externalstorage.documents";
+        AppDriver.installDocumentsProvider(app, ext);
         Uri doc = DocumentsContract.buildDocumentUri(ext, "primary:DCIM/a.jpg");
         assertEquals(Environment.getExternalStorageDirectory() + "/DCIM/a.jpg",
                 BoxUtils.getPathFromUri(app, doc));

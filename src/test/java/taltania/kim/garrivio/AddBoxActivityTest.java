@@ -4,15 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -36,7 +33,6 @@ import taltania.kim.garrivio.free.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 
 /** The add screen: saving a box with its items and photo, picking or taking a photo, cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +60,7 @@ public class AddBoxActivityTest {
     public void saveStoresNewBoxOnTopAndReturnsToList() {
         AppDriver.addBox("Kitchen", "top", "cups");
         AddBoxActivity add = start();
-        AppDriver.assertBackToList(add, () -> save(add, "Garage", "door", "hammer,drill"));
+        AppDriver.assertBackToList(add, () -> AppDriver.save(add, "Garage", "door", "hammer,drill"));
         assertArrayEquals(new String[] {"2", "Garage", "door", "hammer,drill"},
                 AppDriver.rows(AppDriver.startList(2)).get(0));
     }
@@ -94,16 +90,15 @@ public class AddBoxActivityTest {
         assertNotEquals(picked.getPath(), add.imagePath);
         assertTurned(add);
         assertEquals(View.VISIBLE, delete(add).getVisibility());
-        save(add, "Garage", "", "drill");
+        AppDriver.save(add, "Garage", "", "drill");
         assertEquals(add.imagePath, add.boxDb.boxDao().getBox(1).photo);
     }
 
     /** The images table, _id 7 plain and _id 42 turned; only the picked document, 42, opens. */
-    public static class Media extends ContentProvider {
+    public static class Media extends AppDriver.ReadOnlyProvider {
         static File plain;
         static File turned;
 
-        public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {"_data"});
             if (s == null || a[0].equals("7")) c.addRow(new Object[] {plain.getPath()});
@@ -114,34 +109,20 @@ public class AddBoxActivityTest {
             if (!uri.getPath().endsWith(":42")) throw new FileNotFoundException(uri.toString());
             return ParcelFileDescriptor.open(turned, ParcelFileDescriptor.MODE_READ_ONLY);
         }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues v) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
     public void galleryPickFromMediaDocumentsTakesThatPicturesOrientation() throws Exception {
         AddBoxActivity add = start();
-        Media.plain = new File(add.getCacheDir(), "plain.jpg");
-        try (FileOutputStream out = new FileOutputStream(Media.plain)) {
-            Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Media.plain = AppDriver.jpeg(new File(add.getCacheDir(), "plain.jpg"), 1200, 800, Color.BLACK);
         Media.turned = AppDriver.turnedJpeg(new File(add.getCacheDir(), "turned.jpg"), 1200, 800);
         String documents = "com.android.providers.media.documents";
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(Media.class, documents);
-        ResolveInfo info = new ResolveInfo();
-        info.providerInfo = new ProviderInfo();
-        info.providerInfo.authority = documents;
-        shadowOf(add.getPackageManager()).addResolveInfoForIntent(
-                new Intent(DocumentsContract.PROVIDER_INTERFACE), info);
+        AppDriver.installDocumentsProvider(add, documents);
 
-        add.findViewById(R.id.galleryButton).performClick();
-        IntentForResult sent = shadowOf(add).getNextStartedActivityForResult();
-        shadowOf(add).receiveResult(sent.intent, Activity.RESULT_OK,
-                new Intent().setData(DocumentsContract.buildDocumentUri(documents, "image:42")));
+        AppDriver.pickPhoto(add, R.id.galleryButton,
+                DocumentsContract.buildDocumentUri(documents, "image:42"));
         assertTurned(add);
     }
 
@@ -187,14 +168,6 @@ public class AddBoxActivityTest {
 
     private static AddBoxActivity start() {
         return Robolectric.buildActivity(AddBoxActivity.class).setup().get();
-    }
-
-    private static void save(AddBoxActivity add, String name, String memo, String items) {
-        AppDriver.type(add, R.id.boxName, name);
-        AppDriver.type(add, R.id.boxMemo, memo);
-        AppDriver.type(add, R.id.boxItem, items);
-        add.findViewById(R.id.insertButton).performClick();
-        AppDriver.waitFor(add::isFinishing);
     }
 
     private static View delete(Activity activity) {

@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import taltania.kim.garrivio.free.R;
 
@@ -66,9 +75,13 @@ public final class AppDriver {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Fills in the add screen and saves; waits until it has gone back to the list. */
+    /** Starts the add screen, fills it in and saves; waits until it has gone back to the list. */
     public static void addBox(String name, String memo, String items) {
-        AddBoxActivity add = Robolectric.buildActivity(AddBoxActivity.class).setup().get();
+        save(Robolectric.buildActivity(AddBoxActivity.class).setup().get(), name, memo, items);
+    }
+
+    /** Fills in the add screen and saves; waits until it has gone back to the list. */
+    public static void save(AddBoxActivity add, String name, String memo, String items) {
         type(add, R.id.boxName, name);
         type(add, R.id.boxMemo, memo);
         type(add, R.id.boxItem, items);
@@ -110,12 +123,19 @@ public final class AppDriver {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A JPEG of the given size in one colour. */
+    public static File jpeg(File file, int width, int height, int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
     /** A JPEG of the given size whose EXIF says to turn it 90 degrees. */
     public static File turnedJpeg(File file, int width, int height) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        jpeg(file, width, height, Color.TRANSPARENT);
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
         exif.saveAttributes();
@@ -129,6 +149,40 @@ public final class AppDriver {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, filter);
+    }
+
+    /** Skips permission asks up to the request with this code. */
+    public static IntentForResult requested(Activity activity, int requestCode) {
+        IntentForResult sent;
+        do {
+            sent = shadowOf(activity).getNextStartedActivityForResult();
+        } while (sent.requestCode != requestCode);
+        return sent;
+    }
+
+    /** Taps the gallery button and answers the picker's request (code 2) with the picture. */
+    public static void pickPhoto(Activity activity, int galleryButton, Uri picture) {
+        activity.findViewById(galleryButton).performClick();
+        shadowOf(activity).receiveResult(requested(activity, 2).intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+    }
+
+    /** Lets the package manager find a documents provider with this authority. */
+    public static void installDocumentsProvider(Context context, String authority) {
+        ResolveInfo info = new ResolveInfo();
+        info.providerInfo = new ProviderInfo();
+        info.providerInfo.authority = authority;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(DocumentsContract.PROVIDER_INTERFACE), info);
+    }
+
+    /** A content provider that only answers queries and file opens; writes change nothing. */
+    public abstract static class ReadOnlyProvider extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     public static void pressBack(Activity activity) {

@@ -98,7 +98,7 @@ public class DetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         AppDriver.installCamera(detail);
         camera.performClick();
-        IntentForResult sent = requested(detail, 3);
+        IntentForResult sent = AppDriver.requested(detail, 3);
         AppDriver.turnedJpeg(new File(detail.imagePath), 1200, 800);
         shadowOf(detail).receiveResult(sent.intent, Activity.RESULT_OK, null);
         assertEquals("400x600", size(detail));
@@ -138,18 +138,7 @@ public class DetailActivityTest {
 
     private static void pick(DetailActivity detail) throws Exception {
         File picked = AppDriver.turnedJpeg(new File(detail.getCacheDir(), "p.jpg"), 1200, 800);
-        detail.findViewById(R.id.detailGalleryButton).performClick();
-        shadowOf(detail).receiveResult(requested(detail, 2).intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
-    }
-
-    /** Skips permission asks up to the request with this code. */
-    private static IntentForResult requested(Activity activity, int requestCode) {
-        IntentForResult sent;
-        do {
-            sent = shadowOf(activity).getNextStartedActivityForResult();
-        } while (sent.requestCode != requestCode);
-        return sent;
+        AppDriver.pickPhoto(detail, R.id.detailGalleryButton, Uri.fromFile(picked));
     }
 
     private static void assertPlaceholder(Activity a) {

@@ -197,11 +197,8 @@ public class MainActivityTest {
     /** Stores a box with the given photo path through the add screen. */
     private static void addBox(String name, String photoPath) {
         AddBoxActivity add = Robolectric.buildActivity(AddBoxActivity.class).setup().get();
-        AppDriver.type(add, R.id.boxName, name);
-        AppDriver.type(add, R.id.boxItem, "thing");
         add.imagePath = photoPath;
-        add.findViewById(R.id.insertButton).performClick();
-        AppDriver.waitFor(add::isFinishing);
+        AppDriver.save(add, name, "", "thing");
     }
 
     private static void search(MainActivity main, String text) {

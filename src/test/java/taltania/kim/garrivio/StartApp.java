@@ -1,9 +1,5 @@
 package taltania.kim.garrivio;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -34,21 +30,11 @@ public class StartApp {
         AppDriver.reset();
         AppDriver.addBox("Kitchen", "top shelf", "cups,plates,spoons");
         // A small photo in the gallery, picked for the second box on the add screen.
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garage.jpg");
-        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(40, 110, 180));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = AppDriver.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(),
+                "garage.jpg"), 400, 300, Color.rgb(40, 110, 180));
         AddBoxActivity add = Robolectric.buildActivity(AddBoxActivity.class).setup().get();
-        add.findViewById(R.id.galleryButton).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        AppDriver.type(add, R.id.boxName, "Garage");
-        AppDriver.type(add, R.id.boxMemo, "by the door");
-        AppDriver.type(add, R.id.boxItem, "hammer,drill");
-        add.findViewById(R.id.insertButton).performClick();
-        AppDriver.waitFor(add::isFinishing);
+        AppDriver.pickPhoto(add, R.id.galleryButton, Uri.fromFile(photo));
+        AppDriver.save(add, "Garage", "by the door", "hammer,drill");
         AppDriver.addBox("Winter clothes", "under the bed", "coat,scarf,gloves");
         MainActivity main = AppDriver.startList(3);
         for (String[] row : AppDriver.rows(main)) {
