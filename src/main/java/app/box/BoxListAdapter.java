@@ -30,8 +30,6 @@ import app.garrivio.util.BoxUtils;
 import app.tasks.Database;
 import app.tasks.DatabaseFactory;
 
-import kotlin.jvm.internal.ClassReference;
-
 /**
  * RecyclerView adapter for the box list; it also receives drag moves from the ItemTouchHelper.
  */
@@ -92,14 +90,13 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
         this.boxes = boxes;
         // Lazily builds the shared database instance.
         if (BoxDB.instance == null) {
-            // The lock is a new object on every call, so two threads could still both build the
-            // database.
+            // The class is the lock BoxDB.getInstance takes too, so one database is built.
             Objects.requireNonNull(g6.e_2.a);
-            synchronized (new ClassReference(BoxDB.class)) {
+            synchronized (BoxDB.class) {
                 Database.Builder databaseBuilder = DatabaseFactory.newBuilder(context.getApplicationContext(), BoxDB.class, "box.db");
                 databaseBuilder.requireMigration = false;
                 databaseBuilder.allowDestructiveDowngrade = true;
-                BoxDB.instance = (BoxDB) databaseBuilder.build();
+                if (BoxDB.instance == null) BoxDB.instance = (BoxDB) databaseBuilder.build();
             }
         }
         this.boxDb = BoxDB.instance;
@@ -164,7 +161,9 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
                 holder.reorderView.setVisibility(8);
             }
         }
-        // A missing path or missing file falls back to the gray box placeholder.
+        // A rebound row starts unturned; a missing path or missing file falls back to the gray box
+        // placeholder.
+        holder.imageView.setRotation(0.0F);
         if (!TextUtils.isEmpty(box.photo)) {
             File boxImageFile = new File(box.photo);
             if (boxImageFile.exists()) {
@@ -175,8 +174,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
                 ev.c(boxImageFileUri, "boxImageFileUri");
                 String imagePath = String.valueOf(box.photo);
                 float rotation = BoxUtils.getCameraPhotoOrientation(imageContext, boxImageFileUri, imagePath);
-                // Only a positive rotation is applied, so a recycled view can keep an earlier
-                // rotation.
+                // Only a positive rotation is applied; the row was turned back to 0 above.
                 if (rotation > 0.0F) {
                     ImageView imageView = holder.imageView;
                     if (imageView != null) {

@@ -40,8 +40,8 @@ class DetailRunnable: Runnable {
             0-> {
                 var detail: Box?
                 var detailItems: String
-                // Prepares a looper on this worker thread; the loop started below blocks, so this
-                // thread does not end after posting the bind.
+                // Prepares a looper on this worker thread; it is told to quit before its loop
+                // starts, so the loop returns once its queue is empty and the thread ends.
                 Looper.prepare()
                 // With no database instance the screen is still bound, with a null box and empty
                 // item text.
@@ -60,6 +60,7 @@ class DetailRunnable: Runnable {
                 // View binding must happen on the UI thread, so the result is posted rather than
                 // applied here.
                 _activity.runOnUiThread(DetailBindRunnable(_activity, detail, detailItems))
+                Looper.myLooper()?.quitSafely()
                 Looper.loop()
                 return
             }

@@ -16,8 +16,6 @@ import persistence.InstallationStore;
 import taltania.kim.garrivio.BoxDB;
 import taltania.kim.garrivio.MainActivity;
 
-import kotlin.jvm.internal.ClassReference;
-
 // Runnable shared by several tasks; kind selects the task.
 // kind 0: report a statement and its arguments to the query callback
 // kind 1: store a new installation id if one is needed, then start registration
@@ -96,11 +94,11 @@ public final class BackgroundTaskRunnable implements Runnable {
                     int count = 1;
                     // create the database on first use
                     if (BoxDB.instance == null) {
-                        synchronized (new ClassReference(BoxDB.class)) {
+                        synchronized (BoxDB.class) {
                             Database.Builder builder = DatabaseFactory.newBuilder(context.getApplicationContext(), BoxDB.class, "box.db");
                             builder.requireMigration = false;
                             builder.allowDestructiveDowngrade = true;
-                            BoxDB.instance = (BoxDB) builder.build();
+                            if (BoxDB.instance == null) BoxDB.instance = (BoxDB) builder.build();
                         }
                     }
                     BoxDB db = BoxDB.instance;

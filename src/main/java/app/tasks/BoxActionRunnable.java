@@ -14,8 +14,6 @@ import providers.ValueProvider;
 import taltania.kim.garrivio.BoxDB;
 import taltania.kim.garrivio.MainActivity;
 
-import kotlin.jvm.internal.ClassReference;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -102,15 +100,15 @@ public final class BoxActionRunnable implements Runnable {
                     Context context = holder.itemView.getContext();
                     // create the database on first use
                     if (BoxDB.instance == null) {
-                        // The lock is a new object on every call, so two threads can still each
-                        // build a database; only the null check before it limits this.
-                        synchronized (new ClassReference(BoxDB.class)) {
+                        // The class is the lock BoxDB.getInstance takes too, so one database is
+                        // built.
+                        synchronized (BoxDB.class) {
                             Database.Builder builder = DatabaseFactory.newBuilder(context.getApplicationContext(), BoxDB.class, "box.db");
                             builder.requireMigration = false;
                             // Either migration setting lets the build go ahead without a
                             // migration; a downgrade drops the stored data.
                             builder.allowDestructiveDowngrade = true;
-                            BoxDB.instance = (BoxDB) builder.build();
+                            if (BoxDB.instance == null) BoxDB.instance = (BoxDB) builder.build();
                         }
                     }
                     BoxDB db = BoxDB.instance;

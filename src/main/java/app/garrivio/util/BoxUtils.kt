@@ -489,11 +489,10 @@ public object BoxUtils {
 
         try {
 
-            BitmapFactory.decodeStream(
-                imageUri?.let { context.contentResolver?.openInputStream(it) },
-                null,
-                opt
-            )
+            opt.inJustDecodeBounds = true
+            imageUri?.let { context.contentResolver?.openInputStream(it) }.use {
+                BitmapFactory.decodeStream(it, null, opt)
+            }
 
             var width = 0
             var height = 0
@@ -515,13 +514,12 @@ public object BoxUtils {
 
 
             opt.inSampleSize = samplesize
+            opt.inJustDecodeBounds = false
 
             // The stream is opened again because the first decode consumed it.
-            var btmp = BitmapFactory.decodeStream(
-                imageUri?.let { context.contentResolver?.openInputStream(it) },
-                null,
-                opt
-            )
+            var btmp = imageUri?.let { context.contentResolver?.openInputStream(it) }.use {
+                BitmapFactory.decodeStream(it, null, opt)
+            }
 
             if (btmp != null) {
                 resizeBitmap = btmp
@@ -551,13 +549,13 @@ public object BoxUtils {
         var tempFile = File(jpegFileFullPath)
         try {
 
-            var out = FileOutputStream(tempFile)
-            // A null bitmap throws a NullPointerException, which the IOException handler does not
-            // catch.
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out) //img : Bitmap type
+            FileOutputStream(tempFile).use { out ->
+                // A null bitmap throws a NullPointerException, which the IOException handler does
+                // not catch; the file is closed all the same.
+                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out) //img : Bitmap type
 
-            out.flush()
-            out.close()
+                out.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             Log.d("tag", "saveBitmapToJPEG exception : $e")

@@ -36,8 +36,6 @@ import taltania.kim.garrivio.free.R;
 import java.io.File;
 import java.util.Objects;
 
-import kotlin.jvm.internal.ClassReference;
-
 import app.garrivio.util.BoxUtils;
 
 import app.tasks.Database;
@@ -120,12 +118,12 @@ public final class AddBoxActivity extends HostActivity {
         // existing instance is reused as is.
         if (BoxDB.instance == null) {
             Objects.requireNonNull(g6.e_2.a);
-            synchronized (new ClassReference(BoxDB.class)) {
+            synchronized (BoxDB.class) {
                 // box.db 데이터베이스 생성
                 Database.Builder dbBuilder = DatabaseFactory.newBuilder(getApplicationContext(), BoxDB.class, "box.db");
                 dbBuilder.requireMigration = false;
                 dbBuilder.allowDestructiveDowngrade = true;
-                BoxDB.instance = (BoxDB) dbBuilder.build();
+                if (BoxDB.instance == null) BoxDB.instance = (BoxDB) dbBuilder.build();
             }
         }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.box.BoxDao;
+import app.box.DetailRunnable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import taltania.kim.garrivio.free.R;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** The detail screen: showing a box, editing and saving it, changing its photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,7 @@ public class DetailActivityTest {
         DetailActivity detail = open(shadowOf(main).getNextStartedActivity());
         assertEquals("Kitchen|top|cups,plates|", fields(detail));
         assertEquals("1200x800", size(detail));
+        AppDriver.waitFor(() -> !loaderRunning());
         delete(detail).performClick();
         assertPlaceholder(detail);
         assertEquals("", detail.imagePath);
@@ -126,6 +129,12 @@ public class DetailActivityTest {
     private static DetailActivity loaded(DetailActivity detail) {
         AppDriver.waitFor(() -> !fields(detail).startsWith("|"));
         return detail;
+    }
+
+    /** Whether a thread is still inside the screen's loader. */
+    private static boolean loaderRunning() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(DetailRunnable.class.getName())));
     }
 
     private static String fields(Activity a) {

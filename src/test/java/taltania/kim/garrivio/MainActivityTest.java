@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.box.Box;
 import app.box.BoxDataSource;
+import app.box.BoxListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,12 @@ public class MainActivityTest {
             assertEquals(R.drawable.gray_box, shadowOf(gray.getDrawable()).getCreatedFromResId());
             assertEquals(0f, gray.getRotation(), 0f);
         }
+        // A row bound again, as a list reuses its rows, shows the next box unturned.
+        BoxListAdapter adapter = (BoxListAdapter) list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.e(list, 0);
+        adapter.d(reused, 2);
+        adapter.d(reused, 0);
+        assertEquals(0f, reused.a.findViewById(R.id.boxImage).getRotation(), 0f);
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.reorderImage).getVisibility());
         }
