@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import activity.ActivitySupport;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import taltania.kim.garrivio.AddBoxActivity;
 import taltania.kim.garrivio.MainActivity;
@@ -40,7 +40,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
             case 0: {
                 Activity activity = (AddBoxActivity) this.target;
                 int i = AddBoxActivity.DEFAULT_SEQ;
-                ev.d(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 // Finishing keeps the two screens from stacking on the back stack.
                 activity.finish();
@@ -49,7 +49,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
             case 1: {
                 AddBoxActivity activity = (AddBoxActivity) this.target;
                 int i = AddBoxActivity.DEFAULT_SEQ;
-                ev.d(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Object lock = ContextCompat.lock;
                 // A result of 0 is PERMISSION_GRANTED; otherwise the camera permission is
                 // requested with request code 5, and the photo is not taken on this click.
@@ -64,7 +64,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
             default: {
                 Activity activity = (MainActivity) this.target;
                 int i = MainActivity.DEFAULT_SEQ;
-                ev.d(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, AddBoxActivity.class));
                 activity.finish();
                 return;

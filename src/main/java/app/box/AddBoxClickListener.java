@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import taltania.kim.garrivio.AddBoxActivity;
 import taltania.kim.garrivio.free.R;
@@ -31,14 +31,14 @@ public final class AddBoxClickListener implements View.OnClickListener {
             case 0: {
                 AddBoxActivity activity = this.activity;
                 int i = AddBoxActivity.DEFAULT_SEQ;
-                ev.d(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 BoxUtils.openImagePicker(activity);
                 return;
             }
             default: {
                 AddBoxActivity activity = this.activity;
                 int i = AddBoxActivity.DEFAULT_SEQ;
-                ev.d(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ImageView imageView = (ImageView) activity.findViewById(R.id.boxImage);
                 if (imageView != null) {
                     imageView.setImageResource(R.drawable.gray_box);

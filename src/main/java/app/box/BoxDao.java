@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.db.CursorUtil;
 import app.db.DbUtil;
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 import app.sqlite.UpdateCallback;
 import app.tasks.Database;
 import app.tasks.InsertionAdapter;
@@ -225,7 +225,7 @@ public final class BoxDao implements BoxDataSource {
     database.assertNotMainThread();
     database.beginTransaction();
     try {
-      ev.d(this, "this");
+      Intrinsics.checkNotNullParameter(this, "this");
       deleteBoxDetails(boxSeq);
       deleteBoxRecord(boxSeq);
       database.setTransactionSuccessful();

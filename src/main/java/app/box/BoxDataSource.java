@@ -1,6 +1,6 @@
 package app.box;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,9 +31,9 @@ public interface BoxDataSource {
 
     public static final class BoxDataSourceOps {
         public static void insertBox(BoxDataSource dataSource, final Box box, final BoxDetail boxDetail, final String[] boxItem) {
-            ev.d(box, "box");
-            ev.d(boxDetail, "boxDetail");
-            ev.d(boxItem, "boxItem");
+            Intrinsics.checkNotNullParameter(box, "box");
+            Intrinsics.checkNotNullParameter(boxDetail, "boxDetail");
+            Intrinsics.checkNotNullParameter(boxItem, "boxItem");
             BoxDao boxDao = (BoxDao) dataSource;
             // Existing sort orders are shifted before the box is written.
             boxDao.shiftSortOrders();
@@ -62,9 +62,9 @@ public interface BoxDataSource {
         }
 
         public static void replaceBox(BoxDataSource dataSource, final Box box, final BoxDetail boxDetail, final String[] boxItem) {
-            ev.d(box, "box");
-            ev.d(boxDetail, "boxDetail");
-            ev.d(boxItem, "boxItem");
+            Intrinsics.checkNotNullParameter(box, "box");
+            Intrinsics.checkNotNullParameter(boxDetail, "boxDetail");
+            Intrinsics.checkNotNullParameter(boxItem, "boxItem");
             int seq = box.boxSeq;
             final String name = box.boxName;
             final String imagePath = box.photo;

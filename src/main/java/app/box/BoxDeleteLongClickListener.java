@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import taltania.kim.garrivio.free.R;
 
@@ -34,8 +34,8 @@ public final class BoxDeleteLongClickListener implements View.OnLongClickListene
         final BoxListAdapter adapter = this.adapter;
         int i = this.holder.getAdapterPosition();
         BoxListAdapter.BoxViewHolder holder = this.holder;
-        ev.d(adapter, "this$0");
-        ev.d(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         String title = adapter.context.getResources().getString(R.string.box_delete_title);
         builder.a.d = title;

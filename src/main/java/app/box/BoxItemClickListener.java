@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import taltania.kim.garrivio.DetailActivity;
 import taltania.kim.garrivio.MainActivity;
@@ -44,8 +44,8 @@ public final class BoxItemClickListener implements View.OnClickListener {
             case 0: {
                 BoxListAdapter.BoxViewHolder holder = (BoxListAdapter.BoxViewHolder) this.target;
                 BoxListAdapter adapter = (BoxListAdapter) this.payload;
-                ev.d(holder, "$holder");
-                ev.d(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 CharSequence text = holder.seqView.getText();
                 Intent intent = new Intent(adapter.context, DetailActivity.class);
                 // The sequence is passed as the CharSequence shown in the row, not as an int.
@@ -60,8 +60,8 @@ public final class BoxItemClickListener implements View.OnClickListener {
                 DetailActivity activity = (DetailActivity) this.target;
                 Runnable updateRunnable = (Runnable) this.payload;
                 int i = DetailActivity.DEFAULT_SEQ;
-                ev.d(activity, "this$0");
-                ev.d(updateRunnable, "$updateRunnable");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(updateRunnable, "$updateRunnable");
                 // An empty name blocks the save with a toast.
                 if (TextUtils.isEmpty(((EditText) activity.findViewById(R.id.detailBoxName)).getText())) {
                     Toast.makeText(activity, activity.getString(R.string.message_request_input_box_name), 0).show();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import taltania.kim.garrivio.BoxDB;
 import taltania.kim.garrivio.MainActivity;
@@ -23,7 +23,6 @@ import taltania.kim.garrivio.free.R;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 import app.garrivio.util.BoxUtils;
 
@@ -85,13 +84,12 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
     }
 
     public BoxListAdapter(Context context, List<Box> boxes) {
-        ev.d(boxes, "boxes");
+        Intrinsics.checkNotNullParameter(boxes, "boxes");
         this.context = context;
         this.boxes = boxes;
         // Lazily builds the shared database instance.
         if (BoxDB.instance == null) {
             // The class is the lock BoxDB.getInstance takes too, so one database is built.
-            Objects.requireNonNull(g6.e_2.a);
             synchronized (BoxDB.class) {
                 Database.Builder databaseBuilder = DatabaseFactory.newBuilder(context.getApplicationContext(), BoxDB.class, "box.db");
                 databaseBuilder.requireMigration = false;
@@ -107,20 +105,20 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
     @Override
     public RecyclerView.ViewHolder e(ViewGroup viewGroup, int i) {
         View view;
-        ev.d(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         view = layoutInflater.inflate(R.layout.item_box, viewGroup, false);
-        ev.c(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new BoxViewHolder(view);
     }
 
     @Override
     public void d(RecyclerView.ViewHolder viewHolder, int i) {
         BoxViewHolder holder = (BoxViewHolder) viewHolder;
-        ev.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Binds a row: sequence, name and memo by display mode, image, item names, then listeners.
         Box box = boxes.get(i);
-        ev.d(box, "box");
+        Intrinsics.checkNotNullParameter(box, "box");
         TextView textView = holder.seqView;
         if (textView != null) {
             String seqStr = String.valueOf(box.boxSeq);
@@ -129,7 +127,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
         String boxName = box.boxName;
         String boxMemo = box.memo;
         ImageView boxNameView = null;
-        if (ev.a(MainActivity.Settings.displayMode, "N")) {
+        if (Intrinsics.areEqual(MainActivity.Settings.displayMode, "N")) {
             TextView nameView = holder.nameView;
             if (nameView != null) {
                 nameView.setText(boxName);
@@ -141,12 +139,12 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
             // The reorder handle shows only in normal mode (0 is VISIBLE, 8 is GONE).
             holder.reorderView.setVisibility(0);
         } else {
-            if (ev.a(MainActivity.Settings.displayMode, "S")) {
+            if (Intrinsics.areEqual(MainActivity.Settings.displayMode, "S")) {
                 TextView nameView = holder.nameView;
                 if (nameView != null) {
                     Context context = this.context;
                     String displayField = MainActivity.Settings.displayField;
-                    ev.b(boxName);
+                    Intrinsics.checkNotNull(boxName);
                     CharSequence nameText = BoxUtils.highlightSearchText(context, displayField, boxName);
                     nameView.setText(nameText);
                 }
@@ -154,7 +152,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
                 if (memoView != null) {
                     Context context = this.context;
                     String displayField = MainActivity.Settings.displayField;
-                    ev.b(boxMemo);
+                    Intrinsics.checkNotNull(boxMemo);
                     CharSequence memoText = BoxUtils.highlightSearchText(context, displayField, boxMemo);
                     memoView.setText(memoText);
                 }
@@ -171,7 +169,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
                 holder.imageView.setImageBitmap(bitmap);
                 Uri boxImageFileUri = Uri.fromFile(boxImageFile);
                 Context imageContext = this.context;
-                ev.c(boxImageFileUri, "boxImageFileUri");
+                Intrinsics.checkNotNullExpressionValue(boxImageFileUri, "boxImageFileUri");
                 String imagePath = String.valueOf(box.photo);
                 float rotation = BoxUtils.getCameraPhotoOrientation(imageContext, boxImageFileUri, imagePath);
                 // Only a positive rotation is applied; the row was turned back to 0 above.

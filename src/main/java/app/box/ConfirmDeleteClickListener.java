@@ -2,7 +2,7 @@ package app.box;
 
 import android.content.DialogInterface;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.tasks.BoxActionRunnable;
 
@@ -28,8 +28,8 @@ public final class ConfirmDeleteClickListener implements DialogInterface.OnClick
         final BoxListAdapter adapter = this.adapter;
         int position = this.position;
         final BoxListAdapter.BoxViewHolder holder = this.holder;
-        ev.d(adapter, "this$0");
-        ev.d(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         // The list is updated before the background delete, so the row disappears even if that
         // delete fails.
         adapter.boxes.remove(position);

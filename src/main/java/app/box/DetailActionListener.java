@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import activity.ActivitySupport;
 import app.garrivio.util.BoxUtils;
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import taltania.kim.garrivio.DetailActivity;
 import taltania.kim.garrivio.MainActivity;
@@ -31,7 +31,7 @@ public final class DetailActionListener implements View.OnClickListener {
             case 0: {
                 Activity detailActivity = this.activity;
                 int i = DetailActivity.DEFAULT_SEQ;
-                ev.d(detailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(detailActivity, "this$0");
                 Intent intent = new Intent(detailActivity, MainActivity.class);
                 detailActivity.startActivity(intent);
                 // finish() removes the detail screen, so going back from the main screen does not
@@ -42,7 +42,7 @@ public final class DetailActionListener implements View.OnClickListener {
             default: {
                 DetailActivity detailActivity = this.activity;
                 int i = DetailActivity.DEFAULT_SEQ;
-                ev.d(detailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(detailActivity, "this$0");
                 Object lock = ContextCompat.lock;
                 // 0 means the camera permission is granted
                 if (detailActivity.checkPermission("android.permission.CAMERA", android.os.Process.myPid(),

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import app.garrivio.util.BoxUtils;
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import taltania.kim.garrivio.DetailActivity;
 import taltania.kim.garrivio.free.R;
@@ -28,7 +28,7 @@ public final class DetailClickListener implements View.OnClickListener {
             case 0: {
                 DetailActivity detailActivity = this.activity;
                 int i = DetailActivity.DEFAULT_SEQ;
-                ev.d(detailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(detailActivity, "this$0");
                 BoxUtils.openImagePicker(detailActivity);
                 break;
             }
@@ -37,7 +37,7 @@ public final class DetailClickListener implements View.OnClickListener {
             default: {
                 DetailActivity detailActivity = this.activity;
                 int i = DetailActivity.DEFAULT_SEQ;
-                ev.d(detailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(detailActivity, "this$0");
                 View viewById = detailActivity.findViewById(R.id.detailBoxImage);
                 ImageView imageView = (ImageView) viewById;
                 if (imageView != null) {

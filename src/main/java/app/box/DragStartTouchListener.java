@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts a drag as soon as the reorder handle is pressed, without waiting for a long press.
@@ -27,8 +27,8 @@ public final class DragStartTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         BoxListAdapter adapter = this.adapter;
         BoxListAdapter.BoxViewHolder holder = this.holder;
-        ev.d(adapter, "this$0");
-        ev.d(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         Log.i("tag", "setOnTouchListener");
         // Action 0 is ACTION_DOWN; the start index is recorded so the drop can be persisted later.
         if (motionEvent.getActionMasked() == 0) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.TextView;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import taltania.kim.garrivio.MainActivity;
 
@@ -18,7 +18,7 @@ import app.garrivio.util.BoxUtils;
  */
 public final class LoadBoxItemsTask extends AsyncTask {
     public LoadBoxItemsTask(BoxListAdapter boxListAdapter, Box box, BoxListAdapter.BoxViewHolder boxViewHolder) {
-        ev.d(boxListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(boxListAdapter, "this$0");
         this.adapter = boxListAdapter;
         this.box = box;
         this.holder = boxViewHolder;
@@ -32,7 +32,7 @@ public final class LoadBoxItemsTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] voidArr) {
-        ev.d((Void[]) voidArr, "params");
+        Intrinsics.checkNotNullParameter((Void[]) voidArr, "params");
         try {
             List<BoxDetail> boxDetails = null;
             if (adapter.boxDb != null) {
@@ -46,7 +46,7 @@ public final class LoadBoxItemsTask extends AsyncTask {
             holder.imagePath = BoxUtils.joinItemNames(boxDetails);
         } catch (Exception exception) {
             // Failures are only logged; the row keeps its previous text.
-            Log.d("tag", ev.f("boxitem get Error - ", exception));
+            Log.d("tag", Intrinsics.stringPlus("boxitem get Error - ", exception));
         }
         return "";
     }
@@ -56,7 +56,7 @@ public final class LoadBoxItemsTask extends AsyncTask {
         String result = (String) obj;
         // Mode "N" shows the plain text; mode "S" highlights the search term; any other mode
         // leaves the row unchanged.
-        if (ev.a(MainActivity.Settings.displayMode, "N")) {
+        if (Intrinsics.areEqual(MainActivity.Settings.displayMode, "N")) {
             TextView textView = holder.itemView;
             if (textView != null) {
                 CharSequence itemText = holder.imagePath;
@@ -65,13 +65,13 @@ public final class LoadBoxItemsTask extends AsyncTask {
             }
             return;
         }
-        if (ev.a(MainActivity.Settings.displayMode, "S")) {
+        if (Intrinsics.areEqual(MainActivity.Settings.displayMode, "S")) {
             TextView textView = holder.itemView;
             if (textView != null) {
                 Context context = adapter.context;
                 String displayField = MainActivity.Settings.displayField;
                 String imagePath = holder.imagePath;
-                ev.b(imagePath);
+                Intrinsics.checkNotNull(imagePath);
                 CharSequence highlighted = BoxUtils.highlightSearchText(context, displayField, imagePath);
                 textView.setText(highlighted);
             }

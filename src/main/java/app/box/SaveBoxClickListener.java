@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import taltania.kim.garrivio.AddBoxActivity;
 import taltania.kim.garrivio.free.R;
@@ -28,8 +28,8 @@ public final class SaveBoxClickListener implements View.OnClickListener {
         AddBoxActivity activity = this.activity;
         Runnable addRunnable = this.addRunnable;
         int i = AddBoxActivity.DEFAULT_SEQ;
-        ev.d(activity, "this$0");
-        ev.d(addRunnable, "$addRunnable");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(addRunnable, "$addRunnable");
         // An empty name shows a short toast (duration 0) and saves nothing.
         if (TextUtils.isEmpty(((EditText) activity.findViewById(R.id.boxName)).getText())) {
             Toast.makeText(activity, activity.getString(R.string.message_request_input_box_name), 0).show();

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.box.Box;
 import app.box.BoxDataSource;
 import app.box.BoxListAdapter;
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 import components.SetProvider;
 import providers.ValueProvider;
 
@@ -148,7 +148,7 @@ public final class BoxActionRunnable implements Runnable {
 
                     // A missing database or DAO gives a null list; the check throws and the catch
                     // logs it, leaving the list empty.
-                    ev.b(list);
+                    Intrinsics.checkNotNull(list);
                     main.boxList.addAll(list);
                     adapter.notifyDataSetChanged();
 

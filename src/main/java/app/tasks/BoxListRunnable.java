@@ -5,7 +5,7 @@ import android.util.Log;
 import app.box.Box;
 import app.box.BoxDataSource;
 import app.box.BoxListAdapter;
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 import components.DelegateProvider;
 import components.EmptyProvider;
 import providers.DeferredValue;
@@ -83,7 +83,7 @@ public final class BoxListRunnable implements Runnable {
                         else list = null;
                     }
                     else list = null;
-                    ev.b(list);
+                    Intrinsics.checkNotNull(list);
                     // Adds to the current list without clearing it, so running this twice shows
                     // every box twice.
                     main.boxList.addAll(list);

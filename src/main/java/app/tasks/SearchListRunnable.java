@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.box.Box;
 import app.box.BoxListAdapter;
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import taltania.kim.garrivio.MainActivity;
 
@@ -31,7 +31,7 @@ public final class SearchListRunnable implements Runnable {
             MainActivity.Settings.displayMode = "S";
             main.boxList.clear();
             List<Box> list = main.boxDB.boxDao().searchBoxes(keyword);
-            ev.b(list);
+            Intrinsics.checkNotNull(list);
             main.boxList.addAll(list);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -26,7 +26,7 @@ import app.box.SaveBoxClickListener;
 
 import app.host.HostActivity;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import j2.d_2;
 import j2.j_2;
@@ -34,7 +34,6 @@ import j2.j_2;
 import taltania.kim.garrivio.free.R;
 
 import java.io.File;
-import java.util.Objects;
 
 import app.garrivio.util.BoxUtils;
 
@@ -117,7 +116,6 @@ public final class AddBoxActivity extends HostActivity {
         // Builds the shared database only while BoxDB.instance is still null; otherwise the
         // existing instance is reused as is.
         if (BoxDB.instance == null) {
-            Objects.requireNonNull(g6.e_2.a);
             synchronized (BoxDB.class) {
                 // box.db 데이터베이스 생성
                 Database.Builder dbBuilder = DatabaseFactory.newBuilder(getApplicationContext(), BoxDB.class, "box.db");
@@ -155,7 +153,7 @@ public final class AddBoxActivity extends HostActivity {
 
         // FirebaseAnalytics 인스턴스 얻기
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        ev.c(mFirebaseAnalytics, "getInstance(this)");
+        Intrinsics.checkNotNullExpressionValue(mFirebaseAnalytics, "getInstance(this)");
         f_2.a().b(true);
     }
 
@@ -172,10 +170,10 @@ public final class AddBoxActivity extends HostActivity {
             // 갤러리 요청일 때
             if (requestCode == 2) {
                 // intent data가 null이면 예외
-                ev.b(data);
+                Intrinsics.checkNotNull(data);
                 // getData()를 호출해 선택한 이미지의 Uri 얻음
                 Uri resultImageUri = data.getData();
-                ev.b(resultImageUri);
+                Intrinsics.checkNotNull(resultImageUri);
 
                 // The picked file's path is used only to read its orientation; the result is
                 // written to a newly created path, not over the picked file.
@@ -192,7 +190,7 @@ public final class AddBoxActivity extends HostActivity {
             else if (requestCode == 3) {
                 // 카메라 앱으로 사진 촬영하면 imagePath가 이미 세팅됨
                 Uri resultImageUri = Uri.fromFile(new File(imagePath));
-                ev.c(resultImageUri, "resultImageUri");
+                Intrinsics.checkNotNullExpressionValue(resultImageUri, "resultImageUri");
 
                 // Reads the file the camera wrote at imagePath; the same path is overwritten below
                 // with the rotated, resampled bitmap.
@@ -220,8 +218,8 @@ public final class AddBoxActivity extends HostActivity {
     // 권한 요청 결과를 처리하는 메서드
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ev.d(permissions, "permissions");
-        ev.d(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         BoxUtils.handlePermissionResult(requestCode, permissions, grantResults, this);

@@ -31,7 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.host.HostActivity;
 
-import app.media.ev;
+import kotlin.jvm.internal.Intrinsics;
 
 import j2.d_2;
 import j2.j_2;
@@ -101,7 +101,7 @@ public final class DetailActivity extends HostActivity  {
 
         // mainActivity에서 넘겨준 boxSeq 값을 받음
         String st = getIntent().getStringExtra("boxSeq");
-        ev.b(st);
+        Intrinsics.checkNotNull(st);
         // boxSeq arrives as a string extra; a value that is not a decimal integer throws
         // NumberFormatException here.
         int boxSeq = Integer.parseInt(st);
@@ -132,7 +132,7 @@ public final class DetailActivity extends HostActivity  {
         del.setOnClickListener(new DetailClickListener(this, 1));
         // FirebaseAnalytics 인스턴스 얻기
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        ev.c(mFirebaseAnalytics, "getInstance(this)");
+        Intrinsics.checkNotNullExpressionValue(mFirebaseAnalytics, "getInstance(this)");
         f_2.a().b(true);
     }
 
@@ -149,10 +149,10 @@ public final class DetailActivity extends HostActivity  {
             // 갤러리 요청일 때
             if (requestCode == 2) {
                 // intent data가 null이면 예외
-                ev.b(data);
+                Intrinsics.checkNotNull(data);
                 // getData()를 호출해 선택한 이미지의 Uri 얻음
                 Uri resultImageUri = data.getData();
-                ev.b(resultImageUri);
+                Intrinsics.checkNotNull(resultImageUri);
 
                 // The picked file's path is used only to read its orientation; the result is
                 // written to a newly created path.
@@ -168,7 +168,7 @@ public final class DetailActivity extends HostActivity  {
             else if (requestCode == 3) {
                 // 카메라 앱으로 사진 촬영하면 imagePath가 이미 세팅됨
                 Uri resultImageUri = Uri.fromFile(new File(imagePath));
-                ev.c(resultImageUri, "resultImageUri");
+                Intrinsics.checkNotNullExpressionValue(resultImageUri, "resultImageUri");
 
                 // Reads the file the camera wrote at imagePath; the same path is overwritten below
                 // with the rotated, resampled bitmap.
@@ -196,8 +196,8 @@ public final class DetailActivity extends HostActivity  {
     // 권한 요청 결과를 처리하는 메서드
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ev.d(permissions, "permissions");
-        ev.d(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
 
         BoxUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
     }
