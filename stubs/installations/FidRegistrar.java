@@ -13,11 +13,11 @@ public class FidRegistrar {
     /** Guards id creation within this process. */
     public static final Object LOCK = new Object();
 
-    public final com.google.firebase.a_2 firebaseApp;
+    public final com.google.firebase.FirebaseApp firebaseApp;
     public final InstallationStore persistedInstallation;
     public final Executor executor;
 
-    public FidRegistrar(com.google.firebase.a_2 firebaseApp,
+    public FidRegistrar(com.google.firebase.FirebaseApp firebaseApp,
             InstallationStore persistedInstallation, Executor executor) {
         this.firebaseApp = firebaseApp;
         this.persistedInstallation = persistedInstallation;

@@ -52,11 +52,11 @@ public final class BackgroundTaskRunnable implements Runnable {
                 // The in-process lock and the file lock together keep threads and other processes
                 // from each creating an id at the same moment.
                 synchronized (FidRegistrar.LOCK) {
-                    com.google.firebase.a_2 firebaseApp = registrar.firebaseApp;
-                    firebaseApp.a();
+                    com.google.firebase.FirebaseApp firebaseApp = registrar.firebaseApp;
+                    firebaseApp.checkNotDeleted();
                     // Release checks for null, so work goes on without the file lock when acquire
                     // returns none.
-                    ProcessLock fileLock = ProcessLock.acquire(firebaseApp.a, "generatefid.lock");
+                    ProcessLock fileLock = ProcessLock.acquire(firebaseApp.applicationContext, "generatefid.lock");
                     try {
                         installationEntry = registrar.persistedInstallation.readEntry();
                         // An entry that already has an id is kept unchanged, so an existing id is

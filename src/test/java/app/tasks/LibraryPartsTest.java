@@ -52,7 +52,7 @@ public class LibraryPartsTest {
     }
 
     private FidRegistrar registrar(Store store) {
-        return new FidRegistrar(new com.google.firebase.a_2(ctx), store, executed::add);
+        return new FidRegistrar(new com.google.firebase.FirebaseApp(ctx), store, executed::add);
     }
 
     @Test

@@ -17,8 +17,11 @@ import androidx.core.content.ContextCompat;
 
 import activity.ActivitySupport;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.box.ActivityActionClickListener;
 import app.box.AddBoxClickListener;
@@ -28,9 +31,6 @@ import app.host.HostActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import j2.d_2;
-import j2.j_2;
-
 import taltania.kim.garrivio.free.R;
 
 import java.io.File;
@@ -38,10 +38,8 @@ import java.io.File;
 import app.garrivio.util.BoxUtils;
 
 import app.tasks.Database;
-import app.tasks.n_2;
+import app.tasks.AddBoxRunnable;
 import app.tasks.DatabaseFactory;
-
-import y4.f_2;
 
 // 박스 추가 화면 구성을 위한 액티비티
 public final class AddBoxActivity extends HostActivity {
@@ -81,13 +79,13 @@ public final class AddBoxActivity extends HostActivity {
         AdView adView = findViewById(R.id.adView);
         // 애드뷰 지금 보이게 설정
         adView.setVisibility(View.VISIBLE);
-        j_2.a(this);
+        MobileAds.initialize(this);
         // 광고 요청 생성
-        d_2.a_2 builder = new d_2.a_2();
-        d_2 adRequest = new d_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
         // 광고 불러오기
         AdView mAdView = findViewById(R.id.adView);
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
 
         // 앱 권한 확인해서 권한이 둘 다 없으면 권한 요청
         Object lock = ContextCompat.lock;
@@ -127,7 +125,7 @@ public final class AddBoxActivity extends HostActivity {
 
         // 인스턴스 변수에 db 인스턴스 얻음
         boxDb = BoxDB.instance;
-        n_2 insertHandler = new n_2(this);
+        AddBoxRunnable insertHandler = new AddBoxRunnable(this);
 
         // insertButton객체에 저장 기능 붙여주기
         Button save = findViewById(R.id.insertButton);
@@ -154,7 +152,7 @@ public final class AddBoxActivity extends HostActivity {
         // FirebaseAnalytics 인스턴스 얻기
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Intrinsics.checkNotNullExpressionValue(mFirebaseAnalytics, "getInstance(this)");
-        f_2.a().b(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
     // 갤러리나 카메라에서 사진을 가져오고 돌아오면 호출되는 메서드

@@ -26,21 +26,19 @@ import app.box.DetailRunnable;
 
 import app.garrivio.util.BoxUtils;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.host.HostActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import j2.d_2;
-import j2.j_2;
-
 import taltania.kim.garrivio.free.R;
 
 import java.io.File;
-
-import y4.f_2;
 
 // 박스 상세 화면 구성을 위한 액티비티
 public final class DetailActivity extends HostActivity  {
@@ -74,13 +72,13 @@ public final class DetailActivity extends HostActivity  {
         AdView adView = findViewById(R.id.adView);
         // 애드뷰 지금 보이게 설정
         adView.setVisibility(View.VISIBLE);
-        j_2.a(this);
+        MobileAds.initialize(this);
         // 광고 요청 생성
-        d_2.a_2 builder = new d_2.a_2();
-        d_2 adRequest = new d_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
         // 광고 불러오기
         AdView mAdView = findViewById(R.id.adView);
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
 
         // 앱 권한 확인해서 권한이 둘 다 없으면 권한 요청
         Object lock = ContextCompat.lock;
@@ -133,7 +131,7 @@ public final class DetailActivity extends HostActivity  {
         // FirebaseAnalytics 인스턴스 얻기
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Intrinsics.checkNotNullExpressionValue(mFirebaseAnalytics, "getInstance(this)");
-        f_2.a().b(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
     // 갤러리나 카메라에서 사진을 가져오고 돌아오면 호출되는 메서드

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import j2.d_2;
-
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
@@ -18,6 +16,6 @@ public class AdView extends View {
     }
 
     /** Loads an ad: shows nothing. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -3,14 +3,14 @@ package com.google.firebase;
 
 import android.content.Context;
 
-public class a_2 {
-    public final Context a;
+public class FirebaseApp {
+    public final Context applicationContext;
 
-    public a_2(Context context) {
-        this.a = context;
+    public FirebaseApp(Context context) {
+        this.applicationContext = context;
     }
 
     /** Checks that the app is still in use; this stand-in is never deleted. */
-    public void a() {
+    public void checkNotDeleted() {
     }
 }

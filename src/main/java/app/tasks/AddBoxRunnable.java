@@ -16,11 +16,11 @@ import java.util.Date;
 import java.util.Locale;
 
 // Saves a new box from the add screen's fields and goes back to the list.
-public final class n_2 implements Runnable {
+public final class AddBoxRunnable implements Runnable {
 
     public final AddBoxActivity activity;
 
-    public n_2(AddBoxActivity activity) {
+    public AddBoxRunnable(AddBoxActivity activity) {
         this.activity = activity;
     }
 

@@ -1,13 +1,13 @@
 // Stand-in, in stubs/, for the ads SDK's entry point: initialising does nothing (no network).
-package j2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class j_2 {
-    private j_2() {
+public final class MobileAds {
+    private MobileAds() {
     }
 
     /** Initialises the ads SDK. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }

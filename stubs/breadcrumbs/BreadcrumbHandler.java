@@ -1,5 +1,5 @@
 // Stand-in, in stubs/, for the crash reporter's breadcrumb handler; no members are called on it.
-package b5;
+package breadcrumbs;
 
-public interface a_2 {
+public interface BreadcrumbHandler {
 }
