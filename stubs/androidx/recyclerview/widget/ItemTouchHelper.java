@@ -9,8 +9,8 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 /**
- * Drag-to-reorder: once a drag is started with {@link #r(RecyclerView.ViewHolder, int)}, the row
- * follows the finger, and each time its centre passes the centre of a neighbouring row the
+ * Drag-to-reorder: once a drag is started with {@link #select(RecyclerView.ViewHolder, int)}, the
+ * row follows the finger, and each time its centre passes the centre of a neighbouring row the
  * callback's onMove is asked to swap them. Release ends the drag and calls clearView once.
  */
 public class ItemTouchHelper {
@@ -19,22 +19,22 @@ public class ItemTouchHelper {
     public static final int DOWN = 2;
 
     private static final int ACTION_STATE_IDLE = 0;
-    private static final int ACTION_STATE_DRAG = 2;
+    public static final int ACTION_STATE_DRAG = 2;
 
     /** The callback. */
-    public final Callback m;
+    public final Callback mCallback;
 
     /** The attached RecyclerView. */
-    public RecyclerView r;
+    public RecyclerView mRecyclerView;
 
     /** Velocity tracker for the current drag (may be set by the app). */
-    public VelocityTracker t;
+    public VelocityTracker mVelocityTracker;
 
     /** Current drag dx. */
-    public float h;
+    public float mDx;
 
     /** Current drag dy. */
-    public float i;
+    public float mDy;
 
     private RecyclerView.ViewHolder selected;
 
@@ -48,12 +48,12 @@ public class ItemTouchHelper {
     private float downY;
 
     public ItemTouchHelper(Callback callback) {
-        this.m = callback;
+        this.mCallback = callback;
     }
 
     /** Attaches to the view, whose touches then reach this helper. */
     public void attachToRecyclerView(RecyclerView recyclerView) {
-        r = recyclerView;
+        mRecyclerView = recyclerView;
         recyclerView.touchHelper = this;
     }
 
@@ -61,7 +61,7 @@ public class ItemTouchHelper {
      * Selects a holder: actionState 2 with a holder starts dragging it from the last ACTION_DOWN
      * point; anything else (e.g. null, 0) ends the current drag.
      */
-    public void r(RecyclerView.ViewHolder holder, int actionState) {
+    public void select(RecyclerView.ViewHolder holder, int actionState) {
         if (holder == null || actionState != ACTION_STATE_DRAG) {
             endDrag(true);
             return;
@@ -69,23 +69,24 @@ public class ItemTouchHelper {
         if (holder == selected) {
             return;
         }
-        endDrag(false); // keeps t: the app sets a fresh tracker just before starting a drag
-        if (r == null || holder.a.getParent() != r || holder.getAdapterPosition() < 0) {
+        // keeps mVelocityTracker: the app sets a fresh tracker just before starting a drag
+        endDrag(false);
+        if (mRecyclerView == null || holder.itemView.getParent() != mRecyclerView || holder.getAdapterPosition() < 0) {
             Log.e("ItemTouchHelper", "Cannot drag a view holder that is not shown by the attached RecyclerView");
             return;
         }
-        int dragFlags = (m.d(r, holder) >> 16) & 0xFF;
+        int dragFlags = (mCallback.getAbsoluteMovementFlags(mRecyclerView, holder) >> 16) & 0xFF;
         if (dragFlags == 0) {
             Log.e("ItemTouchHelper", "Cannot drag: dragging is not enabled for this view holder");
             return;
         }
         selected = holder;
         selectedDragFlags = dragFlags;
-        View view = holder.a;
+        View view = holder.itemView;
         selectedStartTop = view.getTop() + view.getTranslationY();
         // Lift the row so it is drawn over its neighbours while dragged.
         view.setTranslationZ(4f * view.getResources().getDisplayMetrics().density);
-        r.invalidate();
+        mRecyclerView.invalidate();
     }
 
     /** Ends the current drag, if any: resets the row and calls clearView once. */
@@ -96,16 +97,16 @@ public class ItemTouchHelper {
         }
         selected = null;
         selectedDragFlags = 0;
-        if (releaseTracker && t != null) {
-            t.recycle();
-            t = null;
+        if (releaseTracker && mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
         }
-        prev.a.setTranslationX(0f);
-        prev.a.setTranslationY(0f);
-        prev.a.setTranslationZ(0f);
-        if (r != null) {
-            m.clearView(r, prev);
-            r.invalidate();
+        prev.itemView.setTranslationX(0f);
+        prev.itemView.setTranslationY(0f);
+        prev.itemView.setTranslationZ(0f);
+        if (mRecyclerView != null) {
+            mCallback.clearView(mRecyclerView, prev);
+            mRecyclerView.invalidate();
         }
     }
 
@@ -120,8 +121,8 @@ public class ItemTouchHelper {
             endDrag(true);
             downX = ev.getX();
             downY = ev.getY();
-            h = 0f;
-            i = 0f;
+            mDx = 0f;
+            mDy = 0f;
             return false;
         }
         if (selected == null) {
@@ -135,7 +136,7 @@ public class ItemTouchHelper {
     void afterDispatch() {
         if (selected != null) {
             // The row under the finger must not fire its long-click while it is being dragged.
-            selected.a.cancelLongPress();
+            selected.itemView.cancelLongPress();
         }
     }
 
@@ -144,18 +145,18 @@ public class ItemTouchHelper {
         if (selected == null) {
             return;
         }
-        if (t != null) {
-            t.addMovement(ev);
+        if (mVelocityTracker != null) {
+            mVelocityTracker.addMovement(ev);
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                h = ev.getX() - downX;
-                i = ev.getY() - downY;
+                mDx = ev.getX() - downX;
+                mDy = ev.getY() - downY;
                 followFinger();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                r(null, ACTION_STATE_IDLE);
+                select(null, ACTION_STATE_IDLE);
                 break;
             default:
                 break;
@@ -164,23 +165,23 @@ public class ItemTouchHelper {
 
     /** Moves the dragged row to the finger and swaps it past every neighbour whose centre it passed. */
     private void followFinger() {
-        RecyclerView rv = r;
+        RecyclerView rv = mRecyclerView;
         RecyclerView.ViewHolder holder = selected;
         if (rv == null || holder == null) {
             return;
         }
-        if (holder.getAdapterPosition() < 0 || holder.a.getParent() != rv) {
+        if (holder.getAdapterPosition() < 0 || holder.itemView.getParent() != rv) {
             // The row went away (removed or rebuilt) during the drag.
-            r(null, ACTION_STATE_IDLE);
+            select(null, ACTION_STATE_IDLE);
             return;
         }
-        View view = holder.a;
-        float visualTop = selectedStartTop + i;
+        View view = holder.itemView;
+        float visualTop = selectedStartTop + mDy;
         view.setTranslationY(visualTop - view.getTop());
         for (int guard = rv.rowCount(); guard > 0; guard--) {
             int pos = holder.getAdapterPosition();
             if (pos < 0) {
-                r(null, ACTION_STATE_IDLE);
+                select(null, ACTION_STATE_IDLE);
                 return;
             }
             float centre = visualTop + view.getHeight() / 2f;
@@ -192,7 +193,7 @@ public class ItemTouchHelper {
             } else if ((selectedDragFlags & DOWN) != 0 && below != null && centre > centreOf(below)) {
                 target = below;
             }
-            if (target == null || !m.onMove(rv, holder, target)) {
+            if (target == null || !mCallback.onMove(rv, holder, target)) {
                 break;
             }
             // The adapter notified the move synchronously; place the row again from its new layout top.
@@ -205,7 +206,7 @@ public class ItemTouchHelper {
     }
 
     private static float centreOf(RecyclerView.ViewHolder holder) {
-        View v = holder.a;
+        View v = holder.itemView;
         return v.getTop() + v.getTranslationY() + v.getHeight() / 2f;
     }
 
@@ -224,7 +225,7 @@ public class ItemTouchHelper {
 
         /** Called once when a drag ends; resets the row's translation. Subclasses call super. */
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            View v = viewHolder.a;
+            View v = viewHolder.itemView;
             v.setTranslationX(0f);
             v.setTranslationY(0f);
             v.setTranslationZ(0f);
@@ -238,7 +239,7 @@ public class ItemTouchHelper {
         }
 
         /** The movement flags for this holder. */
-        public final int d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public final int getAbsoluteMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             return getMovementFlags(recyclerView, viewHolder);
         }
     }

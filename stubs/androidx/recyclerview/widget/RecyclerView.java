@@ -59,7 +59,7 @@ public class RecyclerView extends ViewGroup {
     /** Sets the adapter and builds one row per item (on the calling thread, which should be main). */
     public void setAdapter(Adapter newAdapter) {
         adapter = newAdapter;
-        newAdapter.a.observers.add(this);
+        newAdapter.mObservable.observers.add(this);
         rebuildAll();
     }
 
@@ -73,16 +73,16 @@ public class RecyclerView extends ViewGroup {
         holders.clear();
         removeAllViews();
         if (adapter != null) {
-            int count = adapter.b();
+            int count = adapter.getItemCount();
             for (int pos = 0; pos < count; pos++) {
-                ViewHolder holder = adapter.e(this, 0);
+                ViewHolder holder = adapter.onCreateViewHolder(this, 0);
                 holder.position = pos;
-                adapter.d(holder, pos);
+                adapter.onBindViewHolder(holder, pos);
                 holders.add(holder);
-                if (holder.a.getParent() != null) {
+                if (holder.itemView.getParent() != null) {
                     throw new IllegalStateException("ViewHolder views must not be attached when created");
                 }
-                addView(holder.a, pos);
+                addView(holder.itemView, pos);
             }
         }
         relayoutNow(true);
@@ -109,7 +109,7 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         for (int pos = Math.max(start, 0); pos < end; pos++) {
-            adapter.d(holders.get(pos), pos);
+            adapter.onBindViewHolder(holders.get(pos), pos);
         }
         relayoutNow(true);
     }
@@ -358,20 +358,20 @@ public class RecyclerView extends ViewGroup {
 
     /** Supplies rows. Not generic: subclasses cast the holder themselves. */
     public abstract static class Adapter {
-        public final AdapterDataObservable a = new AdapterDataObservable();
+        public final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         /** Creates a holder (and its row view) for the given parent. */
-        public abstract ViewHolder e(ViewGroup parent, int viewType);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
         /** Binds the item at position into the holder. */
-        public abstract void d(ViewHolder holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
         /** Number of items. */
-        public abstract int b();
+        public abstract int getItemCount();
 
         /** Rebuilds all rows (on the main thread; posted there when called from another thread). */
         public final void notifyDataSetChanged() {
-            a.dispatch(RecyclerView::rebuildAll);
+            mObservable.dispatch(RecyclerView::rebuildAll);
         }
     }
 
@@ -383,24 +383,24 @@ public class RecyclerView extends ViewGroup {
         final CopyOnWriteArrayList<RecyclerView> observers = new CopyOnWriteArrayList<>();
 
         /** The item at fromPosition moved to toPosition. */
-        public void c(int fromPosition, int toPosition) {
+        public void notifyItemMoved(int fromPosition, int toPosition) {
             dispatch(rv -> rv.applyMove(fromPosition, toPosition));
         }
 
         /** Items changed: rebinds them (the range is clamped to the rows shown). */
-        public void d(int positionStart, int itemCount) {
+        public void notifyItemRangeChanged(int positionStart, int itemCount) {
             dispatch(rv -> rv.applyChange(positionStart, itemCount));
         }
 
         /** Items removed: drops their rows. */
-        public void e(int positionStart, int itemCount) {
+        public void notifyItemRangeRemoved(int positionStart, int itemCount) {
             dispatch(rv -> rv.applyRemove(positionStart, itemCount));
         }
 
         void dispatch(java.util.function.Consumer<RecyclerView> action) {
             for (RecyclerView rv : observers) {
                 runOnMain(() -> {
-                    if (rv.adapter != null && rv.adapter.a == this) {
+                    if (rv.adapter != null && rv.adapter.mObservable == this) {
                         action.accept(rv);
                     }
                 });
@@ -410,7 +410,7 @@ public class RecyclerView extends ViewGroup {
 
     /** One row: its view and its current adapter position. */
     public abstract static class ViewHolder {
-        public final View a;
+        public final View itemView;
 
         volatile int position = -1;
 
@@ -418,7 +418,7 @@ public class RecyclerView extends ViewGroup {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
-            this.a = itemView;
+            this.itemView = itemView;
         }
 
         /** Current position in the adapter, kept up to date across moves/removals; -1 when not shown. */

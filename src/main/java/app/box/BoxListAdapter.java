@@ -53,7 +53,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
 
         public final TextView nameView;
 
-        public final TextView itemView;
+        public final TextView itemsView;
 
         public final TextView memoView;
 
@@ -72,7 +72,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
             TextView boxName = (TextView) view.findViewById(R.id.boxName);
             this.nameView = boxName;
             TextView boxItem = (TextView) view.findViewById(R.id.boxItem);
-            this.itemView = boxItem;
+            this.itemsView = boxItem;
             TextView boxMemo = (TextView) view.findViewById(R.id.boxMemo);
             this.memoView = boxMemo;
             ImageView boxImage = (ImageView) view.findViewById(R.id.boxImage);
@@ -103,7 +103,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view;
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -113,7 +113,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BoxViewHolder holder = (BoxViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
         // Binds a row: sequence, name and memo by display mode, image, item names, then listeners.
@@ -195,11 +195,11 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
         // previous box's items.
         LoadBoxItemsTask loadBoxItemsTask = new LoadBoxItemsTask(this, box, holder);
         loadBoxItemsTask.execute(new Void[0]);
-        View clickTarget = holder.a;
+        View clickTarget = holder.itemView;
         clickTarget.setOnClickListener(new BoxItemClickListener(holder, this));
-        Object reorderImage = holder.a.findViewById(R.id.reorderImage);
+        Object reorderImage = holder.itemView.findViewById(R.id.reorderImage);
         ((ImageView) reorderImage).setOnTouchListener(new DragStartTouchListener(this, holder));
-        View longClickTarget = holder.a;
+        View longClickTarget = holder.itemView;
         // The bind-time position goes stale after moves, so the listener asks the holder for the
         // current one when the row is pressed.
         longClickTarget.setOnLongClickListener(new BoxDeleteLongClickListener(this, i, holder));
@@ -237,12 +237,12 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
             }
         }
         // Only the in-memory list and view change; dropToPosition is saved for storing later.
-        this.a.c(fromPosition, toPosition);
+        this.mObservable.notifyItemMoved(fromPosition, toPosition);
         this.dropToPosition = toPosition;
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return boxes.size();
     }
 }

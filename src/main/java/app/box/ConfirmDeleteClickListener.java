@@ -33,11 +33,11 @@ public final class ConfirmDeleteClickListener implements DialogInterface.OnClick
         // The list is updated before the background delete, so the row disappears even if that
         // delete fails.
         adapter.boxes.remove(position);
-        adapter.a.e(position, 1);
-        int itemCount = adapter.b();
+        adapter.mObservable.notifyItemRangeRemoved(position, 1);
+        int itemCount = adapter.getItemCount();
         // Rows from the removed position onward are rebound so their stored positions stay
         // current.
-        adapter.a.d(position, itemCount);
+        adapter.mObservable.notifyItemRangeChanged(position, itemCount);
         BoxActionRunnable deleteRunnable = new BoxActionRunnable(holder, dialog);
         new Thread(deleteRunnable).start();
     }

@@ -39,18 +39,18 @@ public final class DragStartTouchListener implements View.OnTouchListener {
             if (itemTouchHelper != null) {
                 RecyclerView.ViewHolder viewHolder = holder;
                 // Bits 16-23 of the movement flags hold the drag directions.
-                if ((itemTouchHelper.m.d(itemTouchHelper.r, viewHolder) & 16711680) != 0) {
-                    if (viewHolder.a.getParent() == itemTouchHelper.r) {
-                        VelocityTracker velocityTracker = itemTouchHelper.t;
+                if ((itemTouchHelper.mCallback.getAbsoluteMovementFlags(itemTouchHelper.mRecyclerView, viewHolder)
+                        & 16711680) != 0) {
+                    if (viewHolder.itemView.getParent() == itemTouchHelper.mRecyclerView) {
+                        VelocityTracker velocityTracker = itemTouchHelper.mVelocityTracker;
                         if (velocityTracker != null) {
                             velocityTracker.recycle();
                         }
                         // A fresh velocity tracker and zeroed offsets start each drag from rest.
-                        itemTouchHelper.t = VelocityTracker.obtain();
-                        itemTouchHelper.i = 0.0F;
-                        itemTouchHelper.h = 0.0F;
-                        // State 2 is ACTION_STATE_DRAG.
-                        itemTouchHelper.r(holder, 2);
+                        itemTouchHelper.mVelocityTracker = VelocityTracker.obtain();
+                        itemTouchHelper.mDy = 0.0F;
+                        itemTouchHelper.mDx = 0.0F;
+                        itemTouchHelper.select(holder, ItemTouchHelper.ACTION_STATE_DRAG);
                         return false;
                     } else {
                         str = "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.";

@@ -57,7 +57,7 @@ public final class LoadBoxItemsTask extends AsyncTask {
         // Mode "N" shows the plain text; mode "S" highlights the search term; any other mode
         // leaves the row unchanged.
         if (Intrinsics.areEqual(MainActivity.Settings.displayMode, "N")) {
-            TextView textView = holder.itemView;
+            TextView textView = holder.itemsView;
             if (textView != null) {
                 CharSequence itemText = holder.imagePath;
                 textView.setText(itemText);
@@ -66,7 +66,7 @@ public final class LoadBoxItemsTask extends AsyncTask {
             return;
         }
         if (Intrinsics.areEqual(MainActivity.Settings.displayMode, "S")) {
-            TextView textView = holder.itemView;
+            TextView textView = holder.itemsView;
             if (textView != null) {
                 Context context = adapter.context;
                 String displayField = MainActivity.Settings.displayField;

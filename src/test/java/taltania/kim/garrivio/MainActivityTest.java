@@ -80,10 +80,10 @@ public class MainActivityTest {
         }
         // A row bound again, as a list reuses its rows, shows the next box unturned.
         BoxListAdapter adapter = (BoxListAdapter) list.getAdapter();
-        RecyclerView.ViewHolder reused = adapter.e(list, 0);
-        adapter.d(reused, 2);
-        adapter.d(reused, 0);
-        assertEquals(0f, reused.a.findViewById(R.id.boxImage).getRotation(), 0f);
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(reused, 2);
+        adapter.onBindViewHolder(reused, 0);
+        assertEquals(0f, reused.itemView.findViewById(R.id.boxImage).getRotation(), 0f);
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.reorderImage).getVisibility());
         }
