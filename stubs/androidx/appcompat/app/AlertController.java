@@ -8,31 +8,31 @@ import android.content.DialogInterface;
 
 public class AlertController {
 
-    /** What the builder collects; AlertDialog.Builder.a() turns it into a dialog. */
+    /** What the builder collects; AlertDialog.Builder.create() turns it into a dialog. */
     public static class AlertParams {
         /** Context the dialog is created with. */
-        public final Context a;
+        public final Context mContext;
 
         /** Title. */
-        public CharSequence d;
+        public CharSequence mTitle;
 
         /** Message. */
-        public CharSequence f;
+        public CharSequence mMessage;
 
         /** Positive button text. */
-        public CharSequence g;
+        public CharSequence mPositiveButtonText;
 
         /** Positive button listener. */
-        public DialogInterface.OnClickListener h;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
 
         /** Negative button text. */
-        public CharSequence i;
+        public CharSequence mNegativeButtonText;
 
         /** Negative button listener. */
-        public DialogInterface.OnClickListener j;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
 
         public AlertParams(Context context) {
-            this.a = context;
+            this.mContext = context;
         }
     }
 }

@@ -14,26 +14,26 @@ public class AlertDialog extends android.app.AlertDialog {
 
     public static class Builder {
         /** The parameters to build the dialog from. */
-        public final AlertController.AlertParams a;
+        public final AlertController.AlertParams P;
 
         public Builder(Context context) {
-            this.a = new AlertController.AlertParams(context);
+            this.P = new AlertController.AlertParams(context);
         }
 
         /** Creates (does not show) the dialog from the parameters. */
-        public AlertDialog a() {
-            AlertDialog dialog = new AlertDialog(a.a);
-            if (a.d != null) {
-                dialog.setTitle(a.d);
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(P.mContext);
+            if (P.mTitle != null) {
+                dialog.setTitle(P.mTitle);
             }
-            if (a.f != null) {
-                dialog.setMessage(a.f);
+            if (P.mMessage != null) {
+                dialog.setMessage(P.mMessage);
             }
-            if (a.g != null) {
-                dialog.setButton(BUTTON_POSITIVE, a.g, a.h);
+            if (P.mPositiveButtonText != null) {
+                dialog.setButton(BUTTON_POSITIVE, P.mPositiveButtonText, P.mPositiveButtonListener);
             }
-            if (a.i != null) {
-                dialog.setButton(BUTTON_NEGATIVE, a.i, a.j);
+            if (P.mNegativeButtonText != null) {
+                dialog.setButton(BUTTON_NEGATIVE, P.mNegativeButtonText, P.mNegativeButtonListener);
             }
             return dialog;
         }

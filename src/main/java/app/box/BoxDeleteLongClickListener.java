@@ -38,20 +38,20 @@ public final class BoxDeleteLongClickListener implements View.OnLongClickListene
         Intrinsics.checkNotNullParameter(holder, "$holder");
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         String title = adapter.context.getResources().getString(R.string.box_delete_title);
-        builder.a.d = title;
+        builder.P.mTitle = title;
         String positiveText = adapter.context.getResources().getString(R.string.yes);
         ConfirmDeleteClickListener confirmListener = new ConfirmDeleteClickListener(adapter, i, holder);
-        AlertController.AlertParams positiveParams = builder.a;
-        positiveParams.g = positiveText;
-        positiveParams.h = confirmListener;
+        AlertController.AlertParams positiveParams = builder.P;
+        positiveParams.mPositiveButtonText = positiveText;
+        positiveParams.mPositiveButtonListener = confirmListener;
         String negativeText = adapter.context.getResources().getString(R.string.no);
         DismissDialogClickListener dismissListener = DismissDialogClickListener.INSTANCE;
-        AlertController.AlertParams negativeParams = builder.a;
-        negativeParams.i = negativeText;
-        negativeParams.j = dismissListener;
+        AlertController.AlertParams negativeParams = builder.P;
+        negativeParams.mNegativeButtonText = negativeText;
+        negativeParams.mNegativeButtonListener = dismissListener;
         String message = adapter.context.getResources().getString(R.string.message_confirm_box_delete);
-        builder.a.f = message;
-        builder.a().show();
+        builder.P.mMessage = message;
+        builder.create().show();
         // Returning true consumes the long press so the row's click does not fire as well.
         return true;
     }
