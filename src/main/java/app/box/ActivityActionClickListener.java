@@ -2,6 +2,7 @@ package app.box;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -51,9 +52,9 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                 int i = AddBoxActivity.DEFAULT_SEQ;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Object lock = ContextCompat.lock;
-                // A result of 0 is PERMISSION_GRANTED; otherwise the camera permission is
+                // Without the permission, the camera permission is
                 // requested with request code 5, and the photo is not taken on this click.
-                if (activity.checkPermission("android.permission.CAMERA", android.os.Process.myPid(), android.os.Process.myUid()) == 0) {
+                if (activity.checkPermission("android.permission.CAMERA", android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                     activity.imagePath = BoxUtils.createImageFile(activity);
                     return;
                 } else {

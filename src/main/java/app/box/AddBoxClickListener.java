@@ -43,10 +43,9 @@ public final class AddBoxClickListener implements View.OnClickListener {
                 if (imageView != null) {
                     imageView.setImageResource(R.drawable.gray_box);
                 }
-                // Empty path marks "no image" for the save step; the delete button is then hidden
-                // (8 is GONE).
+                // Empty path marks "no image" for the save step; the delete button is then hidden.
                 activity.imagePath = "";
-                ((ImageButton) activity.findViewById(R.id.boxImageDeleteButton)).setVisibility(8);
+                ((ImageButton) activity.findViewById(R.id.boxImageDeleteButton)).setVisibility(View.GONE);
                 return;
             }
         }

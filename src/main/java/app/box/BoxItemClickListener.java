@@ -64,7 +64,7 @@ public final class BoxItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(updateRunnable, "$updateRunnable");
                 // An empty name blocks the save with a toast.
                 if (TextUtils.isEmpty(((EditText) activity.findViewById(R.id.detailBoxName)).getText())) {
-                    Toast.makeText(activity, activity.getString(R.string.message_request_input_box_name), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.message_request_input_box_name), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The update thread is started and the screen is left without waiting, so the list

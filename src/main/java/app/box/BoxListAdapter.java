@@ -62,9 +62,9 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
         public final ImageView reorderView;
 
         /**
-         * Holds the joined item names loaded by LoadBoxItemsTask, despite the name.
+         * Holds the joined item names loaded by LoadBoxItemsTask.
          */
-        public String imagePath;
+        public String itemNames;
 
         public BoxViewHolder(final View view) {
             super(view);
@@ -79,7 +79,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
             this.imageView = boxImage;
             ImageView reorderImage = (ImageView) view.findViewById(R.id.reorderImage);
             this.reorderView = reorderImage;
-            imagePath = "";
+            itemNames = "";
         }
     }
 
@@ -136,8 +136,8 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
             if (memoView != null) {
                 memoView.setText(boxMemo);
             }
-            // The reorder handle shows only in normal mode (0 is VISIBLE, 8 is GONE).
-            holder.reorderView.setVisibility(0);
+            // The reorder handle shows only in normal mode.
+            holder.reorderView.setVisibility(View.VISIBLE);
         } else {
             if (Intrinsics.areEqual(MainActivity.Settings.displayMode, "S")) {
                 TextView nameView = holder.nameView;
@@ -156,7 +156,7 @@ public final class BoxListAdapter extends RecyclerView.Adapter implements SortOr
                     CharSequence memoText = BoxUtils.highlightSearchText(context, displayField, boxMemo);
                     memoView.setText(memoText);
                 }
-                holder.reorderView.setVisibility(8);
+                holder.reorderView.setVisibility(View.GONE);
             }
         }
         // A rebound row starts unturned; a missing path or missing file falls back to the gray box

@@ -2,6 +2,7 @@ package app.box;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -44,9 +45,8 @@ public final class DetailActionListener implements View.OnClickListener {
                 int i = DetailActivity.DEFAULT_SEQ;
                 Intrinsics.checkNotNullParameter(detailActivity, "this$0");
                 Object lock = ContextCompat.lock;
-                // 0 means the camera permission is granted
                 if (detailActivity.checkPermission("android.permission.CAMERA", android.os.Process.myPid(),
-                        android.os.Process.myUid()) == 0) {
+                        android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                     detailActivity.imagePath = BoxUtils.createImageFile(detailActivity);
                 } else {
                     // Request code 5 must match the value the activity checks in its permission

@@ -30,8 +30,8 @@ public final class DragStartTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(holder, "$holder");
         Log.i("tag", "setOnTouchListener");
-        // Action 0 is ACTION_DOWN; the start index is recorded so the drop can be persisted later.
-        if (motionEvent.getActionMasked() == 0) {
+        // The start index is recorded so the drop can be persisted later.
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             Log.i("tag", "ACTION_DOWN!");
             adapter.dragFromPosition = holder.getAdapterPosition();
             ItemTouchHelper itemTouchHelper = adapter.itemTouchHelper;

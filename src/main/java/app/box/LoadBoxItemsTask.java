@@ -42,8 +42,8 @@ public final class LoadBoxItemsTask extends AsyncTask {
                 }
             }
             // A missing database or DAO passes null; the result is stored in the holder's
-            // imagePath field.
-            holder.imagePath = BoxUtils.joinItemNames(boxDetails);
+            // itemNames field.
+            holder.itemNames = BoxUtils.joinItemNames(boxDetails);
         } catch (Exception exception) {
             // Failures are only logged; the row keeps its previous text.
             Log.d("tag", Intrinsics.stringPlus("boxitem get Error - ", exception));
@@ -59,7 +59,7 @@ public final class LoadBoxItemsTask extends AsyncTask {
         if (Intrinsics.areEqual(MainActivity.Settings.displayMode, "N")) {
             TextView textView = holder.itemsView;
             if (textView != null) {
-                CharSequence itemText = holder.imagePath;
+                CharSequence itemText = holder.itemNames;
                 textView.setText(itemText);
                 return;
             }
@@ -70,9 +70,9 @@ public final class LoadBoxItemsTask extends AsyncTask {
             if (textView != null) {
                 Context context = adapter.context;
                 String displayField = MainActivity.Settings.displayField;
-                String imagePath = holder.imagePath;
-                Intrinsics.checkNotNull(imagePath);
-                CharSequence highlighted = BoxUtils.highlightSearchText(context, displayField, imagePath);
+                String itemNames = holder.itemNames;
+                Intrinsics.checkNotNull(itemNames);
+                CharSequence highlighted = BoxUtils.highlightSearchText(context, displayField, itemNames);
                 textView.setText(highlighted);
             }
         }

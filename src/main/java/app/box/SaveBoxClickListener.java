@@ -30,9 +30,9 @@ public final class SaveBoxClickListener implements View.OnClickListener {
         int i = AddBoxActivity.DEFAULT_SEQ;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(addRunnable, "$addRunnable");
-        // An empty name shows a short toast (duration 0) and saves nothing.
+        // An empty name shows a short toast and saves nothing.
         if (TextUtils.isEmpty(((EditText) activity.findViewById(R.id.boxName)).getText())) {
-            Toast.makeText(activity, activity.getString(R.string.message_request_input_box_name), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.message_request_input_box_name), Toast.LENGTH_SHORT).show();
             return;
         }
         // The runnable runs on a plain thread; nothing here waits for it or reports its outcome.

@@ -2,15 +2,15 @@ package app.host;
 
 import android.app.Activity;
 
-import taltania.kim.garrivio.KeyboardShower;
+import taltania.kim.garrivio.KeyboardHider;
 
 /**
- * Base class of every screen; it tells KeyboardShower which screen is in front.
+ * Base class of every screen; it tells KeyboardHider which screen is in front.
  */
 public class HostActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardShower.setFront(this);
+        KeyboardHider.setFront(this);
     }
 }

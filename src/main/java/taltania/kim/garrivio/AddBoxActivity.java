@@ -55,7 +55,7 @@ public final class AddBoxActivity extends HostActivity {
     public void onBackPressed() {
         // Goes back by starting MainActivity and then finishing, so this screen does not stay on
         // the back stack.
-        KeyboardShower.hide();
+        KeyboardHider.hide();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -52,7 +52,7 @@ public final class DetailActivity extends HostActivity  {
     public void onBackPressed() {
         // Hides the keyboard, then starts MainActivity and finishes, so this screen is not left on
         // the back stack.
-        KeyboardShower.hide();
+        KeyboardHider.hide();
         Log.d("tag", "detailActivity onBackPressed");
 
         startActivity(new Intent(DetailActivity.this, MainActivity.class));

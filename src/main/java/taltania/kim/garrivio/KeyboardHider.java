@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
 import java.lang.ref.WeakReference;
 
 // 앞에 있는 화면의 소프트 키보드를 숨기는 도우미
-public final class KeyboardShower {
+public final class KeyboardHider {
     private static WeakReference<Activity> front = new WeakReference<>(null);
 
-    private KeyboardShower() {
+    private KeyboardHider() {
     }
 
     public static void setFront(Activity activity) {
