@@ -5,33 +5,37 @@ package app.tasks;
 import android.content.Context;
 import android.os.Looper;
 
+import app.sqlite.FrameworkSQLiteOpenHelperFactory;
+import app.sqlite.SupportSQLiteDatabase;
+import app.sqlite.SupportSQLiteOpenHelper;
+
 import java.util.List;
 import java.util.Map;
 
 public abstract class Database {
     /** The open database, set by the generated open callback. */
-    public volatile z0.a_2 a;
+    public volatile SupportSQLiteDatabase mDatabase;
 
     /** Callbacks told when the database opens; none are registered by this app. */
-    public List<? extends b_2> g;
+    public List<? extends Callback> mCallbacks;
 
-    private z0.b_2 openHelper;
+    private SupportSQLiteOpenHelper openHelper;
 
-    public abstract z0.b_2 d(i_2 configuration);
+    public abstract SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration);
 
-    public abstract q_2 c();
+    public abstract InvalidationTracker createInvalidationTracker();
 
-    public abstract Map<Class<?>, List<Class<?>>> e();
+    public abstract Map<Class<?>, List<Class<?>>> getRequiredTypeConverters();
 
-    void init(i_2 configuration) {
-        openHelper = d(configuration);
+    void init(DatabaseConfiguration configuration) {
+        openHelper = createOpenHelper(configuration);
     }
 
     /** Told of the newly opened database; no table observers are registered, so it needs nothing. */
-    public void i(z0.a_2 db) {
+    public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
     }
 
-    public z0.a_2 openDatabase() {
+    public SupportSQLiteDatabase openDatabase() {
         return openHelper.getWritableDatabase();
     }
 
@@ -59,8 +63,8 @@ public abstract class Database {
         openDatabase().endTransaction();
     }
 
-    public abstract static class b_2 {
-        public void a(z0.a_2 db) {
+    public abstract static class Callback {
+        public void onOpen(SupportSQLiteDatabase db) {
         }
     }
 
@@ -90,7 +94,7 @@ public abstract class Database {
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Cannot create an instance of " + databaseClass, e);
             }
-            database.init(new i_2(new a1.c_2(), context, name, requireMigration,
+            database.init(new DatabaseConfiguration(new FrameworkSQLiteOpenHelperFactory(), context, name, requireMigration,
                     allowDestructiveDowngrade));
             return database;
         }

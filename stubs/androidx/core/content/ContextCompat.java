@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public final class ContextCompat {
-    public static final Object lock = new Object();
-
     private ContextCompat() {
     }
 

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
-
 import activity.ActivitySupport;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -51,7 +49,6 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                 AddBoxActivity activity = (AddBoxActivity) this.target;
                 int i = AddBoxActivity.DEFAULT_SEQ;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Object lock = ContextCompat.lock;
                 // Without the permission, the camera permission is
                 // requested with request code 5, and the photo is not taken on this click.
                 if (activity.checkPermission("android.permission.CAMERA", android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {

@@ -51,7 +51,6 @@ public final class BoxItemClickListener implements View.OnClickListener {
                 // The sequence is passed as the CharSequence shown in the row, not as an int.
                 intent.putExtra("boxSeq", text);
                 Context context = adapter.context;
-                Object lock = ContextCompat.lock;
                 ContextCompat.startActivity(context, intent, null);
                 ((Activity) adapter.context).finish();
                 return;

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
-
 import activity.ActivitySupport;
 import app.garrivio.util.BoxUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +42,6 @@ public final class DetailActionListener implements View.OnClickListener {
                 DetailActivity detailActivity = this.activity;
                 int i = DetailActivity.DEFAULT_SEQ;
                 Intrinsics.checkNotNullParameter(detailActivity, "this$0");
-                Object lock = ContextCompat.lock;
                 if (detailActivity.checkPermission("android.permission.CAMERA", android.os.Process.myPid(),
                         android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                     detailActivity.imagePath = BoxUtils.createImageFile(detailActivity);

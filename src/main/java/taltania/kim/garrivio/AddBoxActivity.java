@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import androidx.core.content.ContextCompat;
-
 import activity.ActivitySupport;
 
 import com.google.android.gms.ads.AdRequest;
@@ -88,7 +86,6 @@ public final class AddBoxActivity extends HostActivity {
         mAdView.loadAd(adRequest);
 
         // 앱 권한 확인해서 권한이 둘 다 없으면 권한 요청
-        Object lock = ContextCompat.lock;
         boolean permissionCheck1;
         boolean permissionCheck2;
 

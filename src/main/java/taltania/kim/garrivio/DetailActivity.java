@@ -15,8 +15,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import androidx.core.content.ContextCompat;
-
 import activity.ActivitySupport;
 
 import app.box.BoxItemClickListener;
@@ -81,7 +79,6 @@ public final class DetailActivity extends HostActivity  {
         mAdView.loadAd(adRequest);
 
         // 앱 권한 확인해서 권한이 둘 다 없으면 권한 요청
-        Object lock = ContextCompat.lock;
         boolean permissionCheck1;
         boolean permissionCheck2;
 

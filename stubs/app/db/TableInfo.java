@@ -1,8 +1,10 @@
 // Stand-in, in stubs/, for Room's TableInfo: a table's columns, foreign keys and indices, as the
 // generated code expects them or as they are read from the live schema.
-package y0;
+package app.db;
 
 import android.database.Cursor;
+
+import app.sqlite.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,13 +16,14 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
-public final class d_2 {
+public final class TableInfo {
     public final String name;
-    public final Map<String, a_2> columns;
-    public final Set<b_2> foreignKeys;
-    public final Set<d_3> indices;
+    public final Map<String, Column> columns;
+    public final Set<ForeignKey> foreignKeys;
+    public final Set<Index> indices;
 
-    public d_2(String name, Map<String, a_2> columns, Set<b_2> foreignKeys, Set<d_3> indices) {
+    public TableInfo(String name, Map<String, Column> columns, Set<ForeignKey> foreignKeys,
+            Set<Index> indices) {
         this.name = name;
         this.columns = columns;
         this.foreignKeys = foreignKeys;
@@ -28,13 +31,13 @@ public final class d_2 {
     }
 
     /** Reads the table's shape from the open database. */
-    public static d_2 a(z0.a_2 db, String table) {
-        Map<String, a_2> columns = new HashMap<>();
+    public static TableInfo read(SupportSQLiteDatabase db, String table) {
+        Map<String, Column> columns = new HashMap<>();
         try (Cursor c = db.query("PRAGMA table_info(`" + table + "`)")) {
             while (c.moveToNext()) {
                 String column = c.getString(c.getColumnIndexOrThrow("name"));
                 int dflt = c.getColumnIndexOrThrow("dflt_value");
-                columns.put(column, new a_2(column, c.getString(c.getColumnIndexOrThrow("type")),
+                columns.put(column, new Column(column, c.getString(c.getColumnIndexOrThrow("type")),
                         c.getInt(c.getColumnIndexOrThrow("notnull")) != 0,
                         c.getInt(c.getColumnIndexOrThrow("pk")),
                         c.isNull(dflt) ? null : c.getString(dflt), 2));
@@ -54,7 +57,7 @@ public final class d_2 {
                                 c.getString(c.getColumnIndexOrThrow("to"))});
             }
         }
-        Set<b_2> foreignKeys = new HashSet<>();
+        Set<ForeignKey> foreignKeys = new HashSet<>();
         for (Map.Entry<Integer, String[]> key : keyRules.entrySet()) {
             List<String> from = new ArrayList<>();
             List<String> to = new ArrayList<>();
@@ -63,9 +66,9 @@ public final class d_2 {
                 to.add(pair[1]);
             }
             String[] rules = key.getValue();
-            foreignKeys.add(new b_2(rules[0], rules[1], rules[2], from, to));
+            foreignKeys.add(new ForeignKey(rules[0], rules[1], rules[2], from, to));
         }
-        Set<d_3> indices = new HashSet<>();
+        Set<Index> indices = new HashSet<>();
         List<String[]> created = new ArrayList<>();
         try (Cursor c = db.query("PRAGMA index_list(`" + table + "`)")) {
             while (c.moveToNext()) {
@@ -83,17 +86,17 @@ public final class d_2 {
                             c.getString(c.getColumnIndexOrThrow("name")));
                 }
             }
-            indices.add(new d_3(index[0], "1".equals(index[1]), new ArrayList<>(indexColumns.values())));
+            indices.add(new Index(index[0], "1".equals(index[1]), new ArrayList<>(indexColumns.values())));
         }
-        return new d_2(table, columns, foreignKeys, indices);
+        return new TableInfo(table, columns, foreignKeys, indices);
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof d_2)) {
+        if (!(o instanceof TableInfo)) {
             return false;
         }
-        d_2 other = (d_2) o;
+        TableInfo other = (TableInfo) o;
         return name.equals(other.name) && columns.equals(other.columns)
                 && foreignKeys.equals(other.foreignKeys) && indices.equals(other.indices);
     }
@@ -110,7 +113,7 @@ public final class d_2 {
     }
 
     /** A column; its declared type is compared by SQLite's type affinity. */
-    public static final class a_2 {
+    public static final class Column {
         public final String name;
         public final String type;
         public final boolean notNull;
@@ -118,7 +121,7 @@ public final class d_2 {
         public final String defaultValue;
         public final int createdFrom;
 
-        public a_2(String name, String type, boolean notNull, int primaryKeyPosition,
+        public Column(String name, String type, boolean notNull, int primaryKeyPosition,
                 String defaultValue, int createdFrom) {
             this.name = name;
             this.type = type;
@@ -147,10 +150,10 @@ public final class d_2 {
 
         @Override
         public boolean equals(Object o) {
-            if (!(o instanceof a_2)) {
+            if (!(o instanceof Column)) {
                 return false;
             }
-            a_2 other = (a_2) o;
+            Column other = (Column) o;
             return name.equals(other.name) && notNull == other.notNull
                     && primaryKeyPosition == other.primaryKeyPosition
                     && affinity().equals(other.affinity())
@@ -171,14 +174,14 @@ public final class d_2 {
     }
 
     /** A foreign key. */
-    public static final class b_2 {
+    public static final class ForeignKey {
         public final String referenceTable;
         public final String onDelete;
         public final String onUpdate;
         public final List<String> columnNames;
         public final List<String> referenceColumnNames;
 
-        public b_2(String referenceTable, String onDelete, String onUpdate, List<String> columnNames,
+        public ForeignKey(String referenceTable, String onDelete, String onUpdate, List<String> columnNames,
                 List<String> referenceColumnNames) {
             this.referenceTable = referenceTable;
             this.onDelete = onDelete;
@@ -189,10 +192,10 @@ public final class d_2 {
 
         @Override
         public boolean equals(Object o) {
-            if (!(o instanceof b_2)) {
+            if (!(o instanceof ForeignKey)) {
                 return false;
             }
-            b_2 other = (b_2) o;
+            ForeignKey other = (ForeignKey) o;
             return referenceTable.equals(other.referenceTable) && onDelete.equals(other.onDelete)
                     && onUpdate.equals(other.onUpdate) && columnNames.equals(other.columnNames)
                     && referenceColumnNames.equals(other.referenceColumnNames);
@@ -212,12 +215,12 @@ public final class d_2 {
     }
 
     /** An index made by CREATE INDEX. */
-    public static final class d_3 {
+    public static final class Index {
         public final String name;
         public final boolean unique;
         public final List<String> columns;
 
-        public d_3(String name, boolean unique, List<String> columns) {
+        public Index(String name, boolean unique, List<String> columns) {
             this.name = name;
             this.unique = unique;
             this.columns = columns;
@@ -225,10 +228,10 @@ public final class d_2 {
 
         @Override
         public boolean equals(Object o) {
-            if (!(o instanceof d_3)) {
+            if (!(o instanceof Index)) {
                 return false;
             }
-            d_3 other = (d_3) o;
+            Index other = (Index) o;
             return name.equals(other.name) && unique == other.unique && columns.equals(other.columns);
         }
 

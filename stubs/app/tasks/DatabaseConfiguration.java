@@ -3,18 +3,20 @@ package app.tasks;
 
 import android.content.Context;
 
-public final class i_2 {
-    public final a1.c_2 a;
-    public final Context b;
-    public final String c;
+import app.sqlite.FrameworkSQLiteOpenHelperFactory;
+
+public final class DatabaseConfiguration {
+    public final FrameworkSQLiteOpenHelperFactory sqliteOpenHelperFactory;
+    public final Context context;
+    public final String name;
     public final boolean requireMigration;
     public final boolean allowDestructiveDowngrade;
 
-    public i_2(a1.c_2 factory, Context context, String name, boolean requireMigration,
+    public DatabaseConfiguration(FrameworkSQLiteOpenHelperFactory factory, Context context, String name, boolean requireMigration,
             boolean allowDestructiveDowngrade) {
-        this.a = factory;
-        this.b = context;
-        this.c = name;
+        this.sqliteOpenHelperFactory = factory;
+        this.context = context;
+        this.name = name;
         this.requireMigration = requireMigration;
         this.allowDestructiveDowngrade = allowDestructiveDowngrade;
     }

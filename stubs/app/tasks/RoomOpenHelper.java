@@ -5,13 +5,15 @@ package app.tasks;
 
 import android.database.Cursor;
 
-public final class c0_2 {
-    private final i_2 configuration;
-    private final a_2 delegate;
+import app.sqlite.SupportSQLiteDatabase;
+
+public final class RoomOpenHelper {
+    private final DatabaseConfiguration configuration;
+    private final Delegate delegate;
     private final String identityHash;
     private final String legacyHash;
 
-    public c0_2(i_2 configuration, a_2 delegate, String identityHash, String legacyHash) {
+    public RoomOpenHelper(DatabaseConfiguration configuration, Delegate delegate, String identityHash, String legacyHash) {
         this.configuration = configuration;
         this.delegate = delegate;
         this.identityHash = identityHash;
@@ -19,32 +21,32 @@ public final class c0_2 {
     }
 
     public int version() {
-        return delegate.a;
+        return delegate.version;
     }
 
-    public void onCreate(z0.a_2 db) {
+    public void onCreate(SupportSQLiteDatabase db) {
         boolean empty = !hasRows(db, "SELECT count(*) FROM sqlite_master WHERE name != 'android_metadata'");
-        delegate.a(db);
+        delegate.createAllTables(db);
         if (!empty) {
             checkSchema(db);
         }
         writeIdentity(db);
-        delegate.c(db);
+        delegate.onCreate(db);
     }
 
-    public void onVersionChange(z0.a_2 db, int oldVersion, int newVersion) {
+    public void onVersionChange(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
         if (configuration.migrationRequired(oldVersion, newVersion)) {
             throw new IllegalStateException("A migration from " + oldVersion + " to " + newVersion
                     + " was required but not found.");
         }
-        delegate.f(db);
-        delegate.b(db);
-        delegate.a(db);
-        delegate.e(db);
+        delegate.onPreMigrate(db);
+        delegate.dropAllTables(db);
+        delegate.createAllTables(db);
+        delegate.onPostMigrate(db);
         writeIdentity(db);
     }
 
-    public void onOpen(z0.a_2 db) {
+    public void onOpen(SupportSQLiteDatabase db) {
         if (hasRows(db, "SELECT count(*) FROM sqlite_master WHERE name = 'room_master_table'")) {
             String found = null;
             try (Cursor cursor = db.query("SELECT identity_hash FROM room_master_table WHERE id = 42 LIMIT 1")) {
@@ -59,69 +61,69 @@ public final class c0_2 {
             }
         } else {
             checkSchema(db);
-            delegate.e(db);
+            delegate.onPostMigrate(db);
             writeIdentity(db);
         }
-        delegate.d(db);
+        delegate.onOpen(db);
     }
 
-    private void checkSchema(z0.a_2 db) {
-        b_2 result = delegate.g(db);
-        if (!result.a) {
-            throw new IllegalStateException("Pre-packaged database has an invalid schema: " + result.b);
+    private void checkSchema(SupportSQLiteDatabase db) {
+        ValidationResult result = delegate.onValidateSchema(db);
+        if (!result.isValid) {
+            throw new IllegalStateException("Pre-packaged database has an invalid schema: " + result.expectedFoundMsg);
         }
     }
 
-    private void writeIdentity(z0.a_2 db) {
-        db.i("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+    private void writeIdentity(SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)",
                 new Object[] {identityHash});
     }
 
-    private static boolean hasRows(z0.a_2 db, String countQuery) {
+    private static boolean hasRows(SupportSQLiteDatabase db, String countQuery) {
         try (Cursor cursor = db.query(countQuery)) {
             return cursor.moveToFirst() && cursor.getInt(0) > 0;
         }
     }
 
     /** The generated code's half: the schema of this database version. */
-    public abstract static class a_2 {
-        public final int a;
+    public abstract static class Delegate {
+        public final int version;
 
-        public a_2(int version) {
-            this.a = version;
+        public Delegate(int version) {
+            this.version = version;
         }
 
         /** Creates all tables. */
-        public abstract void a(z0.a_2 db);
+        public abstract void createAllTables(SupportSQLiteDatabase db);
 
         /** Drops all tables. */
-        public abstract void b(z0.a_2 db);
+        public abstract void dropAllTables(SupportSQLiteDatabase db);
 
         /** Called after the tables of a new database are made. */
-        public abstract void c(z0.a_2 db);
+        public abstract void onCreate(SupportSQLiteDatabase db);
 
         /** Called each time the database opens. */
-        public abstract void d(z0.a_2 db);
+        public abstract void onOpen(SupportSQLiteDatabase db);
 
         /** Called after the tables were rebuilt for a new version. */
-        public abstract void e(z0.a_2 db);
+        public abstract void onPostMigrate(SupportSQLiteDatabase db);
 
         /** Called before the tables are rebuilt for a new version. */
-        public abstract void f(z0.a_2 db);
+        public abstract void onPreMigrate(SupportSQLiteDatabase db);
 
         /** Checks the live schema against the expected one. */
-        public abstract b_2 g(z0.a_2 db);
+        public abstract ValidationResult onValidateSchema(SupportSQLiteDatabase db);
     }
 
     /** The outcome of a schema check: whether it matched, and what differed. */
-    public static final class b_2 {
-        public final boolean a;
-        public final String b;
+    public static final class ValidationResult {
+        public final boolean isValid;
+        public final String expectedFoundMsg;
 
-        public b_2(boolean valid, String message) {
-            this.a = valid;
-            this.b = message;
+        public ValidationResult(boolean valid, String message) {
+            this.isValid = valid;
+            this.expectedFoundMsg = message;
         }
     }
 }

@@ -1,24 +1,23 @@
 // Stand-in, in stubs/, for Room's SupportSQLiteDatabase: the platform's SQLiteDatabase, with the
 // members the Room stand-in and the generated code use.
-package z0;
+package app.sqlite;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.CancellationSignal;
 
-import app.sqlite.UpdateCallback;
 import app.tasks.QueryStatement;
 
-public final class a_2 {
+public final class SupportSQLiteDatabase {
     private final SQLiteDatabase database;
 
-    public a_2(SQLiteDatabase database) {
+    public SupportSQLiteDatabase(SQLiteDatabase database) {
         this.database = database;
     }
 
     /** Runs one SQL statement that returns no rows. */
-    public void i(String sql) {
+    public void execSQL(String sql) {
         database.execSQL(sql);
     }
 

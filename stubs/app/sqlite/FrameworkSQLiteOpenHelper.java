@@ -1,18 +1,18 @@
 // Stand-in, in stubs/, for Room's FrameworkSQLiteOpenHelper: the platform's SQLiteOpenHelper,
 // telling Room's open callback when the database is created, changes version or opens.
-package a1;
+package app.sqlite;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.tasks.c0_2;
+import app.tasks.RoomOpenHelper;
 
-public final class b_2 implements z0.b_2 {
+public final class FrameworkSQLiteOpenHelper implements SupportSQLiteOpenHelper {
     private final SQLiteOpenHelper helper;
-    private volatile z0.a_2 wrapped;
+    private volatile SupportSQLiteDatabase wrapped;
 
-    public b_2(Context context, String name, c0_2 callback, boolean useNoBackupDirectory) {
+    public FrameworkSQLiteOpenHelper(Context context, String name, RoomOpenHelper callback, boolean useNoBackupDirectory) {
         helper = new SQLiteOpenHelper(context, name, null, callback.version()) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -36,15 +36,15 @@ public final class b_2 implements z0.b_2 {
         };
     }
 
-    private synchronized z0.a_2 wrap(SQLiteDatabase db) {
+    private synchronized SupportSQLiteDatabase wrap(SQLiteDatabase db) {
         if (wrapped == null) {
-            wrapped = new z0.a_2(db);
+            wrapped = new SupportSQLiteDatabase(db);
         }
         return wrapped;
     }
 
     @Override
-    public z0.a_2 getWritableDatabase() {
+    public SupportSQLiteDatabase getWritableDatabase() {
         return wrap(helper.getWritableDatabase());
     }
 }

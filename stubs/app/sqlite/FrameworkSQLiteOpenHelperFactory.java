@@ -1,6 +1,6 @@
 // Stand-in, in stubs/, for Room's FrameworkSQLiteOpenHelperFactory: it marks that the platform's
 // SQLite is used; the generated code makes the helper itself.
-package a1;
+package app.sqlite;
 
-public final class c_2 {
+public final class FrameworkSQLiteOpenHelperFactory {
 }

@@ -5,8 +5,8 @@ package app.tasks;
 import java.util.Map;
 import java.util.Set;
 
-public final class q_2 {
-    public q_2(Database owner, Map<String, String> shadowTables, Map<String, Set<String>> viewTables,
+public final class InvalidationTracker {
+    public InvalidationTracker(Database owner, Map<String, String> shadowTables, Map<String, Set<String>> viewTables,
             String... tableNames) {
     }
 }
