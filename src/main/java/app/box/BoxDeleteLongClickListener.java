@@ -2,7 +2,6 @@ package app.box;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -41,14 +40,12 @@ public final class BoxDeleteLongClickListener implements View.OnLongClickListene
         builder.P.mTitle = title;
         String positiveText = adapter.context.getResources().getString(R.string.yes);
         ConfirmDeleteClickListener confirmListener = new ConfirmDeleteClickListener(adapter, i, holder);
-        AlertController.AlertParams positiveParams = builder.P;
-        positiveParams.mPositiveButtonText = positiveText;
-        positiveParams.mPositiveButtonListener = confirmListener;
+        builder.P.mPositiveButtonText = positiveText;
+        builder.P.mPositiveButtonListener = confirmListener;
         String negativeText = adapter.context.getResources().getString(R.string.no);
         DismissDialogClickListener dismissListener = DismissDialogClickListener.INSTANCE;
-        AlertController.AlertParams negativeParams = builder.P;
-        negativeParams.mNegativeButtonText = negativeText;
-        negativeParams.mNegativeButtonListener = dismissListener;
+        builder.P.mNegativeButtonText = negativeText;
+        builder.P.mNegativeButtonListener = dismissListener;
         String message = adapter.context.getResources().getString(R.string.message_confirm_box_delete);
         builder.P.mMessage = message;
         builder.create().show();

@@ -168,7 +168,7 @@ public final class BoxDB_Impl extends BoxDB {
         // A null context fails here, before the helper is constructed.
         if(_context == null) throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
 
-        final FrameworkSQLiteOpenHelperFactory _factory = (FrameworkSQLiteOpenHelperFactory) configuration.sqliteOpenHelperFactory;
+        final FrameworkSQLiteOpenHelperFactory _factory = configuration.sqliteOpenHelperFactory;
         return new FrameworkSQLiteOpenHelper(_context, _name, _openCallback, false);
     }
 
